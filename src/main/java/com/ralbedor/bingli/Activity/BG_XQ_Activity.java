@@ -1,0 +1,283 @@
+package com.ralbedor.bingli.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralbedor.bingli.R;
+import com.ralbedor.service.BaseApplication;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
+import com.ralbedor.view.Bean.BingLi_List;
+import com.ralbedor.view.Bean.Hospital_XQ;
+import com.ralbedor.view.Bean.JianCha;
+import com.ralbedor.view.Bean.JianCha_List;
+import com.ralbedor.view.Bean.JianCha_item;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Same screen as BG_XQS, but the request goes to the hospital's own service, whose base URL and
+ * code come from the stored Hospital_XQ.
+ */
+public class BG_XQ_Activity extends Activity implements ServiceCallBack {
+
+    private ListView listView;
+    private ImageView back;
+    private TextView name;
+    private TextView time;
+    private WebView webView;
+    private Hospital_XQ hosp_xq;
+    private JianCha jianCha;
+    private BingLi_List bingLi_list;
+    private JianCha_List jianCha_list = new JianCha_List();
+    private ArrayList<JianCha_item> jianCha_items = new ArrayList<JianCha_item>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bg_xq);
+        BaseApplication.getIns().addActivity(this);
+        init();
+        // init must run first, because GetData reads jianCha, bingLi_list and hosp_xq.
+        GetData();
+
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseApplication.getIns().finishActivity();
+            }
+        });
+
+    }
+
+    private void GetData() {
+        DaoZhenService dzservice = new DaoZhenService();
+        // Unlike BG_XQS, record_guid is URL-encoded here. The value from getSPCode is appended
+        // without encoding.
+        dzservice.methodNameString = "api/UHID/GetNavRecord_Lis_Details?UHID="
+                + PublicMethod.URLEnCoder(bingLi_list.getUHID())
+                + "&record_guid=" + PublicMethod
+                .URLEnCoder(jianCha.getRecord_Guid()) + "&HospCode=" + hosp_xq.getSPCode();
+        dzservice.tag = 0;
+        // The URL is set per request from the hospital record rather than the service default, so
+        // each hospital is queried at its own host.
+        dzservice.url = hosp_xq.getBaseUrl();
+        dzservice.LinkGetHosService(this, BG_XQ_Activity.this, this);
+
+    }
+
+    @Override
+    public void onCallBack(String result, int tag) {
+        Message msg = Message.obtain();
+
+        msg.obj = result;
+        msg.what = tag;
+
+        handler1.sendMessage(msg);
+
+    }
+
+    Handler handler1 = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            try {
+                int what = msg.what;
+                String Resu = (String) msg.obj;
+                Log.i(PublicData.TAG, what + "  " + Resu);
+                // The envelope is parsed before the tag is checked, so a failure body that is not
+                // valid JSON, or has no "RstData", ends in the catch block instead of the -1
+                // branch; both show the same toast.
+                JSONTokener jsontoken = new JSONTokener(Resu);
+                JSONObject jsonObject = (JSONObject) jsontoken.nextValue();
+                String GetData = jsonObject.getString("RstData");
+
+                if (what == -1) {
+                    Toast.makeText(BG_XQ_Activity.this, "网络异常", Toast.LENGTH_SHORT)
+                            .show();
+                } else if (what == 0) {
+                    // RstData is itself a JSON string and needs a second parse; List_Nodes needs a
+                    // third.
+                    JSONTokener jsontoken1 = new JSONTokener(GetData);
+                    JSONObject jsonObject1 = (JSONObject) jsontoken1.nextValue();
+                    jianCha_list = new JianCha_List();
+
+                    jianCha_list.setRecord_Lis_Guid_String(jsonObject1
+                            .getString("Record_Lis_Guid_String"));
+                    jianCha_list.setLis_Name(jsonObject1.getString("Lis_Name"));
+                    jianCha_list.setLis_Time(jsonObject1.getString("Lis_Time"));
+
+                    String ss = jsonObject1.getString("List_Nodes");
+
+                    // The field list is cleared and reused, so each response replaces the previous
+                    // rows.
+                    jianCha_items.clear();
+
+                    JSONArray jsonArray = new JSONArray(ss);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+
+                        JianCha_item jianCha_item = new JianCha_item();
+                        // Every node must have all five keys, because getString throws on a
+                        // missing one and the whole result then shows only the error toast.
+                        jianCha_item.setLis_Node_Name(jsonObject2
+                                .getString("Lis_Node_Name"));
+                        jianCha_item.setLis_Node_Code(jsonObject2
+                                .getString("Lis_Node_Code"));
+                        jianCha_item.setLis_Node_Value(jsonObject2
+                                .getString("Lis_Node_Value"));
+                        jianCha_item
+                                .setLis_Node_Normal_Value(jsonObject2
+                                        .getString("Lis_Node_Normal_Value"));
+                        jianCha_item.setLis_Node_Summary(jsonObject2
+                                .getString("Lis_Node_Summary"));
+                        jianCha_items.add(jianCha_item);
+                    }
+                    jianCha_list.setLis_NodeBeans(jianCha_items);
+                    biaoges();//调用表格的方法
+                }
+            } catch (Exception e) {
+                Toast.makeText(BG_XQ_Activity.this, "网络异常", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    /**
+     * 表格方法
+     *
+     * @throws JSONException
+     */
+    private void biaoges() throws JSONException {
+        // The leading character of Record_Lis_Guid_String selects the layout: "0" gives a
+        // four-column table with range and conclusion, "1" gives a two-column table. Other values
+        // draw nothing, and an empty string throws, which the handler reports as a network error.
+        String a = (String) jianCha_list.getRecord_Lis_Guid_String().subSequence(0, 1);
+        if (a.equals("0")) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> ");
+            sb.append(".table1 {");
+            sb.append("width: 98%;");
+            sb.append("border-collapse: collapse;");
+            sb.append("margin-left: 1%;");
+            sb.append("align :center;");
+            sb.append("valign：middle");
+            sb.append("} ");
+            sb.append(".table1 thead td{");
+            sb.append("width: 100%;");
+            sb.append("word-break:break-all");
+            sb.append("text-align: center;");
+            sb.append("} ");
+            sb.append(".table1 tbody td{");
+            sb.append("border: 1px solid #999999;");
+            sb.append("word-break:break-all;");
+            sb.append("text-align: center;");
+            sb.append("height: 35px;");
+            sb.append("max-width: 100px;");
+            sb.append("}");
+            sb.append("</style></head>");
+            sb.append("<body><table class=\"table1\">");
+            sb.append("<tbody><tr style=\" background-color: rgb(216, 234, 254); \" >");
+            sb.append("<td>名称</td>");
+            sb.append("<td>值</td>");
+            sb.append("<td>范围</td>");
+            sb.append("<td>结论</td>");
+            sb.append("</tr>");
+            ArrayList<JianCha_item> jianCha_items = jianCha_list.getLis_NodeBeans();
+            for (int i = 0; i < jianCha_items.size(); i++) {
+                sb.append("<tr>");
+                sb.append("<td>" + escapeHtml(jianCha_items.get(i).getLis_Node_Name()) + "</td>");
+                sb.append("<td>" + escapeHtml(jianCha_items.get(i).getLis_Node_Value()) + "</td>");
+                sb.append("<td>" + escapeHtml(jianCha_items.get(i).getLis_Node_Normal_Value()) + "</td>");
+                sb.append("<td style=\"color:red\">" + escapeHtml(jianCha_items.get(i).getLis_Node_Summary()) + "</td>");
+                sb.append("</tr>");
+            }
+            sb.append("</table></body></html>");
+            webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
+        }else if(a.equals("1")){
+            StringBuilder sb = new StringBuilder();
+            sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> ");
+            sb.append(".table1 {");
+            sb.append("width: 98%;");
+            sb.append("border-collapse: collapse;");
+            sb.append("margin-left: 1%;");
+            sb.append("align :center;");
+            sb.append("valign：middle");
+            sb.append("} ");
+            sb.append(".table1 thead td{");
+            sb.append("width: 100%;");
+            sb.append("word-break:break-all");
+            sb.append("text-align: center;");
+            sb.append("} ");
+            sb.append(".table1 tbody td{");
+            sb.append("border: 1px solid #999999;");
+            sb.append("word-break:break-all;");
+            sb.append("text-align: center;");
+            sb.append("height: 35px;");
+            sb.append("max-width: 100px;");
+            sb.append("}");
+            sb.append("</style></head>");
+            sb.append("<body><table class=\"table1\">");
+            sb.append("<tbody><tr style=\" background-color: rgb(216, 234, 254); \" >");
+            sb.append("<td>名称</td>");
+            sb.append("<td>结论</td>");
+            sb.append("</tr>");
+            ArrayList<JianCha_item> jianCha_items = jianCha_list.getLis_NodeBeans();
+            for (int i = 0; i < jianCha_items.size(); i++) {
+                sb.append("<tr>");
+                sb.append("<td>" + escapeHtml(jianCha_items.get(i).getLis_Node_Name()) + "</td>");
+                // The second column's header says conclusion, but its content is Lis_Node_Value.
+                sb.append("<td>" + escapeHtml(jianCha_items.get(i).getLis_Node_Value()) + "</td>");
+                sb.append("</tr>");
+            }
+            sb.append("</table></body></html>");
+            webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
+        }
+    }
+
+    // 服务器返回的文本按纯文本显示，转义其中的 HTML 特殊字符
+    private static String escapeHtml(String value) {
+        // Null fields show as the text "null". The escaping keeps server text from being read as
+        // markup inside the generated page.
+        return TextUtils.htmlEncode(String.valueOf(value));
+    }
+
+
+    private void init() {
+        listView = (ListView) findViewById(R.id.bg_xq_list);
+        back = (ImageView) findViewById(R.id.bg_xq_back);
+        name = (TextView) findViewById(R.id.bg_xq_text);
+        time = (TextView) findViewById(R.id.bg_xq_time);
+        webView = (WebView) findViewById(R.id.bg_xq_web);
+
+        Intent intent = getIntent();
+        // The Intent must carry "bg" and "bl"; if either is missing, the getters called here and
+        // in GetData throw a NullPointerException during onCreate.
+        jianCha = (JianCha) intent.getSerializableExtra("bg");
+        bingLi_list = (BingLi_List) intent.getSerializableExtra("bl");
+        // hosp_xq supplies both the base URL and HospCode for GetData. If nothing is stored under
+        // HOSPITAL_XQ, GetData throws a NullPointerException during onCreate.
+        hosp_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ,BG_XQ_Activity.this);
+
+        name.setText(jianCha.getLis_Name());
+        time.setText(jianCha.getRecordDateTime());
+    }
+
+}
