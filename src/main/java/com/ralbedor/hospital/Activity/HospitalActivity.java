@@ -1,0 +1,146 @@
+package com.ralbedor.hospital.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.github.mzule.activityrouter.annotation.Router;
+import com.ralbedor.hospital.Adapter.HospFunAdapter;
+import com.ralbedor.hospital.R;
+import com.ralbedor.service.BaseApplication;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
+import com.ralbedor.service.WebActivity.WebActivity;
+import com.ralbedor.view.Bean.Hospital_GN;
+import com.ralbedor.view.Bean.Hospital_XQ;
+import com.ralbedor.view.Bean.User;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import java.util.ArrayList;
+
+/**
+ * 医院首页：医院名称、就诊人与医院功能菜单
+ */
+@Router("HospitalActivity")
+public class HospitalActivity extends Activity implements ServiceCallBack, AdapterView.OnItemClickListener {
+    private TextView name, user;
+    private GridView gridView;
+    private Hospital_XQ hospital_xq;
+    private ArrayList<Hospital_GN> gnArrayList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hospital);
+        BaseApplication.getIns().addActivity(this);
+        name = (TextView) findViewById(R.id.hospital_name);
+        user = (TextView) findViewById(R.id.hospital_user);
+        gridView = (GridView) findViewById(R.id.hospital_gridview);
+        gridView.setOnItemClickListener(this);
+        hospital_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
+        name.setText(hospital_xq.getSPName());
+        GetMenu();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 切换就诊人后刷新
+        User userBean = (User) PublicMethod.getObject(PublicData.USER, this);
+        if (userBean != null) {
+            user.setText("就诊人：" + userBean.getName());
+        }
+    }
+
+    /**
+     * 获取医院功能菜单
+     */
+    private void GetMenu() {
+        DaoZhenService publicLinkService = new DaoZhenService();
+        publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPAppMenu?SPCode=" + hospital_xq.getSPCode();
+        publicLinkService.tag = 0;
+        publicLinkService.LinkGetWebCenterService(this, this, this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Hospital_GN gn = gnArrayList.get(position);
+        if ("2".equals(gn.getMDTYPE())) {
+            Intent intent = new Intent(this, WebActivity.class);
+            intent.putExtra("url", gn.getURLADDRESS());
+            intent.putExtra("name", gn.getMDNAME());
+            intent.putExtra("is", true);
+            startActivity(intent);
+            return;
+        }
+        switch (gn.getMDCODE()) {
+            default:
+                Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onCallBack(String returnValue, int tag) {
+        Message message = Message.obtain();
+        message.obj = returnValue;
+        message.what = tag;
+        handler1.sendMessage(message);
+    }
+
+    Handler handler1 = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            try {
+                String returnValue = (String) msg.obj;
+                Log.i(PublicData.TAG, msg.what + "  " + returnValue);
+                if (msg.what == -1) {
+                    Toast.makeText(HospitalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                } else if (msg.what == 0) {
+                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
+                    String isOK = dataJsonObject.getString("isOK");
+                    String ErrorMsg = dataJsonObject.getString("ErrorMsg");
+                    if (isOK.equals("false")) {
+                        Toast.makeText(HospitalActivity.this, ErrorMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    JSONArray jsonArray = new JSONArray(dataJsonObject.getString("RstData"));
+                    gnArrayList.clear();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        // 只显示开启的功能
+                        if (!item.getString("STATUS").equals("1")) {
+                            continue;
+                        }
+                        Hospital_GN gn = new Hospital_GN();
+                        gn.setMDID(item.getString("MDID"));
+                        gn.setMDNAME(item.getString("MDNAME"));
+                        gn.setMDCODE(item.getString("MDCODE"));
+                        gn.setMDIMAGE(item.getString("MDIMAGE"));
+                        gn.setMDTYPE(item.getString("MDTYPE"));
+                        gn.setURLADDRESS(item.getString("URLADDRESS"));
+                        gn.setREMARK(item.getString("REMARK"));
+                        gn.setSTATUS(item.getString("STATUS"));
+                        gnArrayList.add(gn);
+                    }
+                    gridView.setAdapter(new HospFunAdapter(HospitalActivity.this, hospital_xq, gnArrayList));
+                }
+            } catch (Exception e) {
+                Toast.makeText(HospitalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+}
