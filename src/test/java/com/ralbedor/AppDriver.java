@@ -8,7 +8,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.ralbedor.hospital.Activity.HospitalActivity;
+import com.ralbedor.login.Activity.LogRegActivity;
+import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.view.Bean.Hospital_GN;
 
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Servier.DaoZhenService;
@@ -84,6 +90,37 @@ public final class AppDriver {
             throw new AssertionError("started " + intent.getComponent().getClassName());
         }
         return start(type, intent);
+    }
+
+    /** Logs the seeded user in on the login screen; gives the hospital home with its menu loaded. */
+    public static HospitalActivity home() throws Exception {
+        return home("13800000001", "abc123");
+    }
+
+    public static HospitalActivity home(String phone, String password) throws Exception {
+        final LogRegActivity login = start(LogRegActivity.class);
+        waitFor(() -> PublicMethod.getObject(PublicData.HOSPITAL_XQ, login) != null);
+        type(login, com.ralbedor.login.R.id.login_name, phone);
+        type(login, com.ralbedor.login.R.id.login_password, password);
+        click(login, com.ralbedor.login.R.id.login_buttons);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        HospitalActivity home = next(login, HospitalActivity.class);
+        final GridView menu = (GridView) home.findViewById(com.ralbedor.hospital.R.id.hospital_gridview);
+        waitFor(() -> menu.getAdapter() != null);
+        return home;
+    }
+
+    /** Taps the home menu's entry with this MDCODE. */
+    public static void openMenu(HospitalActivity home, String code) {
+        GridView menu = (GridView) home.findViewById(com.ralbedor.hospital.R.id.hospital_gridview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (code.equals(((Hospital_GN) menu.getAdapter().getItem(i)).getMDCODE())) {
+                menu.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + code);
     }
 
     public static void click(Activity activity, int id) {
