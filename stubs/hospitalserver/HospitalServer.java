@@ -59,6 +59,7 @@ public class HospitalServer {
         AuthApi.register(this);
         SPHospApi.register(this);
         ManageApi.register(this);
+        PayApi.register(this);
     }
 
     public void route(String route, Handler handler) {
@@ -127,6 +128,9 @@ public class HospitalServer {
                 type = "application/octet-stream";
             } else {
                 body = answer.toString().replace("{server}", base).getBytes(StandardCharsets.UTF_8);
+                if (answer.toString().startsWith("<")) {
+                    type = "text/html; charset=utf-8";
+                }
             }
         }
         log(request.method + " " + request.route + " -> " + status);

@@ -16,6 +16,7 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
+import com.ralbedor.service.Money.ReChargeActivity;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
@@ -87,6 +88,9 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             return;
         }
         switch (gn.getMDCODE()) {
+            case "k_ycz":
+                startActivity(new Intent(this, ReChargeActivity.class));
+                break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }

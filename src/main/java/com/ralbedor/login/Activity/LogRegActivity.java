@@ -496,6 +496,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                         // The login button checks this saved object, so login is refused until
                         // this request has succeeded at least once.
                         PublicMethod.saveObject(PublicData.HOSPITAL_XQ,hospital_XQ,LogRegActivity.this);
+                        PublicMethod.saveObject(PublicData.MUB,hospital_XQ.getSP_PayType(),LogRegActivity.this);
                     }
                 }else if(tag==10){//获取APP版本信息
                     JSONObject returnJsonObjects = (JSONObject)new JSONTokener(returnValue).nextValue();

@@ -127,8 +127,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 
 	private void SubmitPreChargemessages() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		// The raw text is sent untrimmed, while validateAmount checked the trimmed text.
-		map.put("total_fee", editText.getText().toString());
+		map.put("total_fee", editText.getText().toString().trim());
 		map.put("spcode", hospital_xq.getSPCode());
 		DaoZhenService daoZhenService = new DaoZhenService();
 		daoZhenService.methodNameString = "api/PayUnit/SubmitPreChargemessageForIDCard";
@@ -141,7 +140,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 	private void SubmitPreChargemessage() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("CardNo", make_oppointment.getCLINIC_CODE());
-		map.put("total_fee", editText.getText().toString());
+		map.put("total_fee", editText.getText().toString().trim());
 		map.put("spcode", hospital_xq.getSPCode());
 		DaoZhenService daoZhenService = new DaoZhenService();
 		daoZhenService.methodNameString = "api/PayUnit/SubmitPreChargemessage";

@@ -81,6 +81,7 @@ public class WebActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view,
 				WebResourceRequest request) {
+			String url = request.getUrl().toString();
 			if (isHsop == true) {
 				view.loadUrl(url, map);
 			} else {
