@@ -75,21 +75,27 @@ public final class AppDriver {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the screen that the given one asked for, checking its class. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        // Skips what is not a screen of the app (the system's permission request).
-        while (intent != null && intent.getComponent() == null) {
-            intent = shadowOf(from).getNextStartedActivity();
+    /** Waits for the screen that the given one asks for and starts it, checking its class. */
+    public static <T extends Activity> T next(final Activity from, Class<T> type) {
+        final Intent[] asked = new Intent[1];
+        try {
+            waitFor(() -> {
+                // Skips what is not a screen of the app (the system's permission request).
+                for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    if (intent.getComponent() != null) {
+                        asked[0] = intent;
+                        return true;
+                    }
+                }
+                return false;
+            });
+        } catch (Exception e) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing", e);
         }
-        if (intent == null) {
-            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        if (!type.getName().equals(asked[0].getComponent().getClassName())) {
+            throw new AssertionError("started " + asked[0].getComponent().getClassName());
         }
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
-        return start(type, intent);
+        return start(type, asked[0]);
     }
 
     /** Logs the seeded user in on the login screen; gives the hospital home with its menu loaded. */
@@ -103,7 +109,6 @@ public final class AppDriver {
         type(login, com.ralbedor.login.R.id.login_name, phone);
         type(login, com.ralbedor.login.R.id.login_password, password);
         click(login, com.ralbedor.login.R.id.login_buttons);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         HospitalActivity home = next(login, HospitalActivity.class);
         final GridView menu = (GridView) home.findViewById(com.ralbedor.hospital.R.id.hospital_gridview);
         waitFor(() -> menu.getAdapter() != null);

@@ -85,7 +85,6 @@ public class StartTest {
         type(login, com.ralbedor.login.R.id.login_name, "13800000001");
         type(login, com.ralbedor.login.R.id.login_password, "abc123");
         click(login, com.ralbedor.login.R.id.login_buttons);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         HospitalActivity home = next(login, HospitalActivity.class);
         assertTrue(login.isFinishing());
         final GridView menu = (GridView) home.findViewById(com.ralbedor.hospital.R.id.hospital_gridview);
