@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
 import com.github.mzule.activityrouter.router.RouterMapping_start;
+import com.ralbedor.service.Push.MandalaTPush;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,7 @@ public class BaseApplication extends Application {
         ins = this;
         RouterMapping_Login.map();
         RouterMapping_start.map();
+        MandalaTPush.getIns().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {
                 activities.remove(activity);

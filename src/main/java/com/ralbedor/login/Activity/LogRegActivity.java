@@ -42,6 +42,8 @@ import com.ralbedor.login.R;
 import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.service.Push.service.PushService;
+import com.ralbedor.service.Push.util.LocalPreference;
 import com.ralbedor.service.Servier.DaoZhenService;
 import com.ralbedor.service.Servier.ServiceCallBack;
 import com.ralbedor.view.Bean.Hospital_XQ;
@@ -400,6 +402,14 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                         userBean.setStatus(userdataJsonObject.getString("status"));
                         userBean.setUguid(userdataJsonObject.getString("uguid"));
                         PublicMethod.saveObject(PublicData.USER,userBean,context);
+                        // 登录推送服务：医院配置中的推送服务器，用户的uguid为推送账号，登录凭证为推送密码
+                        String pushConfig = ((Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, context)).getConfiglist().get("PUSH_API_CONFIG");
+                        if (pushConfig != null) {
+                            LocalPreference.put(context, "P_USER", new JSONObject().put("USER_ID", userBean.getUguid())
+                                    .put("PUSH_API_CONFIG", new JSONObject(pushConfig)).toString());
+                            LocalPreference.put(context, "P_USERPASSWORD", Rst);
+                            startService(new Intent(LogRegActivity.this, PushService.class));
+                        }
                         Intent intent = new Intent(LogRegActivity.this, HospitalActivity.class);
                         startActivity(intent);
                         // This runs after starting HospitalActivity so the new screen exists

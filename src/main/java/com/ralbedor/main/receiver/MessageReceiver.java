@@ -7,10 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import com.baidu.android.pushservice.PushService;
+import com.ralbedor.service.Push.service.PushService;
 import com.ralbedor.push.utils.OkLogger;
+import com.ralbedor.service.Push.MandalaTPush;
+import com.ralbedor.service.Push.PushActivity;
+import com.ralbedor.service.Push.Utils;
 import com.ralbedor.service.Push.util.PushUtil;
 import com.ralbedor.view.Bean.NotifyMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Calendar;
 import java.util.List;
@@ -55,10 +61,21 @@ public class MessageReceiver extends BroadcastReceiver {
 
                     break;
 
+                // 收到推送消息：交给PushActivity显示
+                case "cn.com.mandalat.action.receivedMessage":
+                    try {
+                        JSONObject message = new JSONObject(intent.getStringExtra(MandalaTPush.MANDALAT_DATA));
+                        Utils.logStringTitle = message.getString("fromUser");
+                        Utils.logStringCache = message.getString("body");
+                        Intent push = new Intent(context, PushActivity.class);
+                        push.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(push);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
                 // These actions are accepted but deliberately do nothing, so they never reach the
                 // default branch that starts the service.
-                case "cn.com.mandalat.action.receivedMessage":
-                    break;
                 case MANDALAT_ACTION_TRANSMIT_MSG:
                     break;
                 case "cn.com.mandalat.push.intent.PushService":

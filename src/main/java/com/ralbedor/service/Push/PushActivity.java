@@ -60,7 +60,10 @@ public class PushActivity extends Activity {
 						MK.setREG_DATE(RegDate);
 						PublicMethod.saveObject(PublicData.MAKE_OPPOINTMENT, MK, PushActivity.this);
 						
-						Hospital hosp=new Hospital();
+						Hospital hosp=(Hospital) PublicMethod.getObject(PublicData.HOSPITAL, PushActivity.this);
+						if (hosp == null || !spcode.equals(hosp.getSPCode())) {
+							hosp=new Hospital();
+						}
 						hosp.setSPCode(spcode);
 						PublicMethod.saveObject(PublicData.HOSPITAL, hosp, PushActivity.this);
 					}

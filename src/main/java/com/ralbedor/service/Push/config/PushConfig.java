@@ -36,7 +36,7 @@ public class PushConfig {
 		OkLogger.i(TAG,
 				"server:" + getServerIP() + " secret:***" + " port:" + getPort() + " login:"
 						+ getLoginUrl() + " pull:" + getPullMessageUrl() + " userID:" + getId() + " pwd:***");
-		return !TextUtils.isEmpty(getServerIP()) && !TextUtils.isEmpty(getAppSecret()) && getPort() != -1
+		return !TextUtils.isEmpty(getServerIP()) && !TextUtils.isEmpty(getAppSecret()) && getPort() > 0
 				&& !TextUtils.isEmpty(getLoginUrl()) && !TextUtils.isEmpty(getPullMessageUrl())
 				&& !TextUtils.isEmpty(getId()) && !TextUtils.isEmpty(getPwd());
 	}

@@ -150,8 +150,6 @@ public class PushService extends Service implements UdpClient.LoginCallback {
                 final String userId = bundle.getString(EXTRA_PUSH_USERID);
                 final String pwd = bundle.getString(EXTRA_PSWD);
                 final String pushServer = bundle.getString(EXTRA_PUSH_SERVER);
-                // getInt returns 0 when the port extra is absent, so a missing port reaches
-                // PushConfig as 0.
                 final int pushPort = bundle.getInt(EXTRA_PUSH_PORT);
                 final String pushAppSecret = bundle.getString(EXTRA_PUSH_APPSECRET);
                 final String pushLoginUrl = bundle.getString(EXTRA_PUSH_LOGINURL);
