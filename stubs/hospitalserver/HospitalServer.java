@@ -31,6 +31,8 @@ public class HospitalServer {
     /** Session token (the "Bear" header) to the telephone of its user. */
     public final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
+    /** The push server (UDP), which queues messages for users. */
+    public final PushApi push;
     private HttpServer http;
     private String base;
 
@@ -59,6 +61,7 @@ public class HospitalServer {
         AuthApi.register(this);
         SPHospApi.register(this);
         ManageApi.register(this);
+        push = PushApi.register(this);
     }
 
     public void route(String route, Handler handler) {
@@ -77,6 +80,7 @@ public class HospitalServer {
 
     public void stop() {
         http.stop(0);
+        push.stop();
     }
 
     /** PublicData.url */

@@ -70,7 +70,7 @@ public class UdpClient {
     }
 
     /**
-     * 登录：HTTP登录成功后开始UDP心跳，再回调 _onSuccess
+     * 登录：HTTP登录成功后回调 _onSuccess，再开始UDP心跳
      */
     public void login(final String userId, String pwd, final LoginCallback callback) {
         disConnect();
@@ -79,9 +79,9 @@ public class UdpClient {
             public void run() {
                 try {
                     post(PushConfig.getIns().getLoginUrl());
-                    connect();
                     OkLogger.i(TAG, "login()------success userId:" + userId);
                     callback._onSuccess();
+                    connect();
                 } catch (Exception e) {
                     OkLogger.e(TAG, "login()------" + e);
                 }
@@ -90,25 +90,20 @@ public class UdpClient {
     }
 
     /**
-     * 拉取未读消息，逐条广播
+     * 拉取未读消息，逐条广播（在登录与接收的线程中调用）
      */
     public void pullMessages() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    JSONArray messages = post(PushConfig.getIns().getPullMessageUrl()).getJSONArray("RstData");
-                    for (int i = 0; i < messages.length(); i++) {
-                        Intent intent = new Intent(MandalaTPush.MANDALAT_ACTION_RECEIVED_MSG);
-                        intent.setPackage(context.getPackageName());
-                        intent.putExtra(MandalaTPush.MANDALAT_DATA, messages.getJSONObject(i).toString());
-                        context.sendBroadcast(intent);
-                    }
-                } catch (Exception e) {
-                    OkLogger.e(TAG, "pullMessages()------" + e);
-                }
+        try {
+            JSONArray messages = post(PushConfig.getIns().getPullMessageUrl()).getJSONArray("RstData");
+            for (int i = 0; i < messages.length(); i++) {
+                Intent intent = new Intent(MandalaTPush.MANDALAT_ACTION_RECEIVED_MSG);
+                intent.setPackage(context.getPackageName());
+                intent.putExtra(MandalaTPush.MANDALAT_DATA, messages.getJSONObject(i).toString());
+                context.sendBroadcast(intent);
             }
-        }).start();
+        } catch (Exception e) {
+            OkLogger.e(TAG, "pullMessages()------" + e);
+        }
     }
 
     public synchronized void disConnect() {
