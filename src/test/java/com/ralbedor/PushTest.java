@@ -69,11 +69,7 @@ public class PushTest {
         Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
 
         waitFor(() -> server.push.online(UGUID));
-        // What the login screen asked for (the system's permission request) is done with.
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
         server.push.send(UGUID, "示例医院", beep(UGUID));
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         PushActivity push = next(home, PushActivity.class);
         show(push);
         assertEquals("示例医院", ((TextView) push.findViewById(R.id.Message_title)).getText().toString());
