@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
@@ -61,9 +59,6 @@ public class ReChargeTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        // Granted on an earlier start: the login screen asks for nothing that would stand among the started screens.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -88,10 +83,9 @@ public class ReChargeTest {
     }
 
     /** Submits the amount; gives the payment screen that opened, with its pay methods loaded. */
-    private PayActivity pay(final ReChargeActivity recharge, String amount) throws Exception {
+    private PayActivity pay(ReChargeActivity recharge, String amount) throws Exception {
         type(recharge, R.id.recharge_Edit, amount);
         click(recharge, R.id.recharge_btn);
-        waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         PayActivity pay = next(recharge, PayActivity.class);
         final ListView methods = (ListView) pay.findViewById(R.id.pay_listview);
         waitFor(() -> methods.getAdapter().getCount() > 0);
