@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.ralbedor.hospital.Activity.Map.MyMap;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
@@ -87,6 +88,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             return;
         }
         switch (gn.getMDCODE()) {
+            case "k_yndh": startActivity(new Intent(this, MyMap.class)); break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }

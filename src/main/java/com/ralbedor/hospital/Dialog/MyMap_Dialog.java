@@ -47,10 +47,8 @@ public class MyMap_Dialog {
         ArrayLists.clear();
         ArrayLists.addAll(h);
         num_floor.clear();
-        // Starts at 1, so n distinct entries add the numbers 1 to n-1; one entry or none adds no
-        // numbers.
-        for(int i=1; i< ArrayLists.size();i++){
-            num_floor.add(i+"");
+        for(int i=0; i< ArrayLists.size();i++){
+            num_floor.add(ArrayLists.get(i));
         }
 
         //楼层号去重复

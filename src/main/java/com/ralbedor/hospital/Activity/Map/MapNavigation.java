@@ -96,7 +96,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 			if (mIsFirstView && angle != 0) {
 				animateRotate((float) -angle);
 			}
-			mHandledMarker.updateAngleAndPosition((float) angle, mapCoord);
+			mHandledMarker.updateAngleAndPosition(mLocationAPI.getGroupId(), (float) angle, mapCoord);
 		}
 		//更新角色显示状态
 		updateLocationMarker(mFMMap.getFocusGroupId());

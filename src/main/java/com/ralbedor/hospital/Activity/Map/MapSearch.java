@@ -54,17 +54,17 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
         mFMMap.setOnFMMapClickListener(this);
 
         //返回页
-        if(mLastClicked!=null){
-            ViewHelper.setViewClickListener(this, R.id.img_left, new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
+        ViewHelper.setViewClickListener(this, R.id.img_left, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(mLastClicked!=null){
                     Intent intent=new Intent();
                     intent.putExtra("name",mLastClicked.getName());
                     setResult(PublicData.RESULT_CODE_1,intent);
-                    finish();
                 }
-            });
-        }
+                finish();
+            }
+        });
     }
 
     @Override

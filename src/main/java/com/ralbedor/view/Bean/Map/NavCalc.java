@@ -473,7 +473,7 @@ public class NavCalc implements Serializable
         {
             C_NavResult rsttemp = new C_NavResult();
             rsttemp.CanFind = false;
-            rsttemp.RstInfo = String.format("楼层%s没有楼梯或者电梯", dest_floornum);
+            rsttemp.RstInfo = String.format("楼层%s没有楼梯或者电梯", cur_point.C_FloorNum);
             return rsttemp;
         }
 
