@@ -153,4 +153,11 @@ public final class AppDriver {
         }
         System.out.println("screen: " + activity.getClass().getName() + " -> " + file);
     }
+
+    /** Hands the result that a finished screen set back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

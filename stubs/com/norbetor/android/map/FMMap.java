@@ -75,11 +75,15 @@ public class FMMap {
     }
 
     public void openMapById(String mapId, boolean autoUpgrade) {
+        firstRenderCompleted = false;
         int version = getVersion(FMMapDataManager.getFMMapFilePath(mapId));
         FMMapDataManager.getDataManager().download(context, mapId, version, autoUpgrade, handler);
     }
 
     private void open(String path) {
+        if (firstRenderCompleted) {
+            return; // already open: a repeated answer of the data manager opens nothing more
+        }
         JSONObject data = readMapFile(path);
         JSONArray floors = data.optJSONArray("floors");
         if (floors == null || floors.length() == 0) {
