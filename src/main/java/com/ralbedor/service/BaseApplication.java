@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
+import com.github.mzule.activityrouter.router.RouterMapping_Setting;
 import com.github.mzule.activityrouter.router.RouterMapping_start;
 import com.ralbedor.service.Push.MandalaTPush;
 
@@ -29,6 +30,7 @@ public class BaseApplication extends Application {
         ins = this;
         RouterMapping_Login.map();
         RouterMapping_start.map();
+        RouterMapping_Setting.map();
         MandalaTPush.getIns().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
 import com.ralbedor.service.Servier.ServiceCallBack;
 import com.ralbedor.setting.R;
@@ -84,7 +85,7 @@ public class JianYi extends Activity implements ServiceCallBack{
 	 */
 	private void AddNavAdvise() {
 		DaoZhenService publicLinkService = new DaoZhenService();
-		publicLinkService.methodNameString = "MobileAPIs/api/LifeTime/AddNavAdvise?advise="+contentEditText.getText()+"&telephone="+contactEditText.getText();
+		publicLinkService.methodNameString = "MobileAPIs/api/LifeTime/AddNavAdvise?advise="+PublicMethod.URLEnCoder(contentEditText.getText().toString())+"&telephone="+PublicMethod.URLEnCoder(contactEditText.getText().toString());
 		publicLinkService.tag = 1;
 		publicLinkService.LinkGetWebCenterService(this, this, this);
 	}

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
 import com.ralbedor.service.BaseApplication;
+import com.ralbedor.service.Public.PublicData;
+import com.ralbedor.service.Servier.DaoZhenService;
 import com.ralbedor.setting.R;
 
 /*
@@ -39,6 +41,10 @@ public class Setting_Install extends Activity {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 退出登录：清除登录凭证和保存的用户
+				DaoZhenService.Head = "";
+				deleteFile(PublicData.HEADSTRING);
+				deleteFile(PublicData.USER);
 				Routers.open(Setting_Install.this, "mandala://LogRegActivity");////跳转页面
 				BaseApplication.getIns().finishActivity();
 			}

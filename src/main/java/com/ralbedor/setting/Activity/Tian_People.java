@@ -71,9 +71,9 @@ public class Tian_People extends Activity implements ServiceCallBack {
         Matcher idNumMatcher = idNumPattern.matcher(shenfenNum);
         SFbool = idNumMatcher.matches();
         if (SFbool) {
-            // Takes digits 7 to 14 as year, month and day, so "110101199013450011" reads month 13
-            // and fails.
-            Pattern birthDatePattern = Pattern.compile("\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
+            // Takes the year (2 digits in a 15-digit ID), month and day after the first 6 digits,
+            // so "110101199013450011" reads month 13 and fails.
+            Pattern birthDatePattern = Pattern.compile(shenfenNum.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
             Matcher birthDateMather = birthDatePattern.matcher(shenfenNum);
             if (birthDateMather.find()) {
                 String month = birthDateMather.group(2);

@@ -128,9 +128,9 @@ public class Xg_IdCard extends Activity implements ServiceCallBack {
         Matcher idNumMatcher = idNumPattern.matcher(shenfenNum);
         SFbool = idNumMatcher.matches();
         if (SFbool) {
-            // Reads the year, month and day from digits 7 to 14; the year is read but never
-            // checked.
-            Pattern birthDatePattern = Pattern.compile("\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
+            // Reads the year, month and day after the first 6 digits (a 2-digit year in a
+            // 15-digit ID); the year is read but never checked.
+            Pattern birthDatePattern = Pattern.compile(shenfenNum.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
             Matcher birthDateMather = birthDatePattern.matcher(shenfenNum);
             if (birthDateMather.find()) {
                 String year = birthDateMather.group(1);

@@ -89,12 +89,8 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
         }
         viewHolder.name.setText(people.getName());
         viewHolder.idcard.setText(people.getIdcard());
-        // The logged-in user is read from storage on every row bind.
-        User now = (User) PublicMethod.getObject(PublicData.USER, context);
-
-        // Rows are matched to the current user by name, not by uguid, so two people with the same
-        // name both show as current.
-        if (people.getName().equals(now.getName())) {
+        // The server marks the current patient with iscurr.
+        if (people.getIscurr()) {
             // The current user's row hides delete and switch, so neither dialog can open for that
             // row.
             viewHolder.now.setVisibility(View.VISIBLE);
