@@ -63,6 +63,7 @@ public class HospitalServer {
         ManageApi.register(this);
         push = PushApi.register(this);
         PayApi.register(this);
+        AccountApi.register(this);
     }
 
     public void route(String route, Handler handler) {
