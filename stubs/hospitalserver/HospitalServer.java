@@ -62,6 +62,7 @@ public class HospitalServer {
         SPHospApi.register(this);
         ManageApi.register(this);
         push = PushApi.register(this);
+        BookingApi.register(this);
     }
 
     public void route(String route, Handler handler) {

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.github.mzule.activityrouter.router.RouterMapping_Hospital;
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
+import com.github.mzule.activityrouter.router.RouterMapping_YuYue;
 import com.github.mzule.activityrouter.router.RouterMapping_start;
 import com.ralbedor.service.Push.MandalaTPush;
 
@@ -30,6 +32,8 @@ public class BaseApplication extends Application {
         RouterMapping_Login.map();
         RouterMapping_start.map();
         MandalaTPush.getIns().init(this);
+        RouterMapping_Hospital.map();
+        RouterMapping_YuYue.map();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {
                 activities.remove(activity);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.github.mzule.activityrouter.router.Routers;
+import com.ralbedor.hospital.Activity.GuaHao.HuaHaoActivity;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
@@ -21,6 +23,7 @@ import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
 import com.ralbedor.service.Servier.ServiceCallBack;
 import com.ralbedor.service.WebActivity.WebActivity;
+import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_GN;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.Bean.User;
@@ -52,6 +55,14 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
         gridView.setOnItemClickListener(this);
         hospital_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
         name.setText(hospital_xq.getSPName());
+        // 登录进入时只存了医院详情：挂号等页面读取的当前医院由它得出
+        Hospital hospital = (Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this);
+        if (hospital == null || !hospital_xq.getSPCode().equals(hospital.getSPCode())) {
+            hospital = new Hospital();
+            hospital.setSPCode(hospital_xq.getSPCode());
+            hospital.setSPName(hospital_xq.getSPName());
+            PublicMethod.saveObject(PublicData.HOSPITAL, hospital, this);
+        }
         GetMenu();
     }
 
@@ -87,6 +98,15 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             return;
         }
         switch (gn.getMDCODE()) {
+            case "k_clinicreg_biz":
+                Routers.open(this, "mandala://ChooseD");
+                break;
+            case "k_todayreg_biz":
+                startActivity(new Intent(this, HuaHaoActivity.class));
+                break;
+            case "k_yyls":
+                Routers.open(this, "mandala://MyRegActivity");
+                break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }

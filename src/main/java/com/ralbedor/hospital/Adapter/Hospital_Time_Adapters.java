@@ -82,14 +82,19 @@ public class Hospital_Time_Adapters extends BaseAdapter {
             holder.week=(RelativeLayout)convertView.findViewById(R.id.paiban_week);
             holder.quantian = (TextView) convertView.findViewById(R.id.hospital_time_quantian);
             holder.line = (View) convertView.findViewById(R.id.hospital_time_line);
+            holder.amParams = holder.am_linear.getLayoutParams();
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The morning and afternoon buttons are hidden first, so a recycled row only shows the
-        // slots that the current date has.
+        // The morning and afternoon buttons are hidden first, and the 全天 layout is undone, so a
+        // recycled row only shows the slots that the current date has.
         holder.am.setVisibility(View.INVISIBLE);
         holder.pm.setVisibility(View.INVISIBLE);
+        holder.am_linear.setLayoutParams(holder.amParams);
+        holder.pm_linear.setVisibility(View.VISIBLE);
+        holder.line.setVisibility(View.VISIBLE);
+        holder.quantian.setText("上午:");
         // Assumes "yyyy-MM-dd" and takes the "MM-dd" part, so "2024-05-07" shows "05-07". A string
         // shorter than 10 characters throws.
         String time = datas.get(position).substring(5, 10);
@@ -119,9 +124,9 @@ public class Hospital_Time_Adapters extends BaseAdapter {
         for (int i = 0; i < paiBen.size(); i++) {
             if (datas.get(position).equals(paiBen.get(i).getSC_Date())) {
                 String AmOrPm = paiBen.get(i).getSC_NoonName();
-                // SC_Current is the remaining count. A non-numeric value throws
+                // Places left: SC_Total less SC_Current (已预约号数). A non-numeric value throws
                 // NumberFormatException.
-                int is = Integer.parseInt(paiBen.get(i).getSC_Current());
+                int is = Integer.parseInt(paiBen.get(i).getSC_Total()) - Integer.parseInt(paiBen.get(i).getSC_Current());
                 if (AmOrPm.equals("上午")) {
                     holder.am.setVisibility(View.VISIBLE);
                     if (is > 0) {
@@ -140,8 +145,7 @@ public class Hospital_Time_Adapters extends BaseAdapter {
                         });
 
                     } else {
-                        // The click listener is not cleared here, so a recycled button may still
-                        // book an earlier entry.
+                        holder.am.setOnClickListener(null);
                         holder.am.setText("已满");
                         holder.am.setBackgroundResource(R.color.material_grey_300);
                     }
@@ -161,6 +165,7 @@ public class Hospital_Time_Adapters extends BaseAdapter {
 
                         });
                     } else {
+                        holder.pm.setOnClickListener(null);
                         holder.pm.setText("已满");
                         holder.pm.setBackgroundResource(R.color.material_grey_300);
                     }
@@ -250,6 +255,7 @@ public class Hospital_Time_Adapters extends BaseAdapter {
         TextView pm;
         RelativeLayout am_linear;
         RelativeLayout pm_linear;
+        ViewGroup.LayoutParams amParams;
         RelativeLayout week;
         TextView quantian;
         View line;

@@ -165,10 +165,10 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 					String isOK = dataJsonObject.getString("isOK");
 					String ErrorMsg = dataJsonObject.getString("ErrorMsg");
 					String RstData = dataJsonObject.getString("RstData");
-					// A reply whose isOK is "false" shows the server's ErrorMsg instead of being
-					// parsed.
+					// A reply whose isOK is "false", or that has no data, shows the server's ErrorMsg
+					// instead of being parsed.
 					if (isOK.equals("false")
-							|| (RstData.equals("null") && RstData == null)) {// 判断是否存在错误
+							|| (RstData.equals("null") || RstData == null)) {// 判断是否存在错误
 						Toast.makeText(HuaHaoActivity.this, ErrorMsg, 0)
 								.show();
 					} else {
@@ -203,9 +203,12 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 								JSONArray jsonArray2 = new JSONArray(
 										jsonObject.getString("ChildDeptList"));
 								ArrayList<DeptBean> deptBeans = new ArrayList<DeptBean>();
-								// Only top-level departments with at least one child are added to
-								// deptBeans1. Grandchildren stay as the ChildDeptList string and
-								// are not parsed.
+								// A top-level department without children is its own only child, so
+								// it can be chosen too. Grandchildren stay as the ChildDeptList
+								// string and are not parsed.
+								if (jsonArray2.length() == 0) {
+									jsonArray2.put(jsonObject);
+								}
 								if (jsonArray2.length() > 0) {
 									bool = true;// 设置科室多级目录标志
 									for (int j = 0; j < jsonArray2.length(); j++) {

@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralbedor.hospital.Adapter.DeptApater;
 import com.ralbedor.hospital.Adapter.DocAdapter;
 import com.ralbedor.hospital.Dialog.SpName;
@@ -146,8 +148,10 @@ public class ChooseD extends Activity implements ServiceCallBack, SpName {
 		// Stores the current hospital name under the key that onBack also writes when the branch
 		// changes.
 		PublicMethod.saveObject(PublicData.SPNAME, hospital.getSPName(), ChooseD.this);//存该医院名称
+		spname.setText(hospital.getSPName());
 		LoadHospHotDepts();
 		LoadHotDoc();
+		GetHosps();
 	}
 
 	// 获取医院列表
@@ -209,8 +213,8 @@ public class ChooseD extends Activity implements ServiceCallBack, SpName {
 		handler1.sendMessage(message);
 	}
 
-	// Tags mean: -1 network failure, 0 hot departments, 1 hot doctors, 2 hospital details. Any
-	// other tag is parsed but otherwise ignored.
+	// Tags mean: -1 network failure, 0 hot departments, 1 hot doctors, 2 hospital details, 3 the
+	// hospital's branches.
 	Handler handler1 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -438,6 +442,17 @@ public class ChooseD extends Activity implements ServiceCallBack, SpName {
 								hospital_xq = hospital_XQ;
 								LoadHospHotDepts();
 								LoadHotDoc();
+							}
+							if (tag == 3) {// 分院列表：有多个分院时按钮为切换分院
+								Hospitals = new Gson().fromJson(RstData, new TypeToken<ArrayList<Hospital>>() {
+								}.getType());
+								spnames.clear();
+								for (Hospital hosp : Hospitals) {
+									spnames.add(hosp.getSPName());
+								}
+								if (Hospitals.size() > 1) {
+									qiehuan.setText("切换分院");
+								}
 							}
 						}
 					}

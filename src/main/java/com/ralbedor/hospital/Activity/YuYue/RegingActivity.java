@@ -149,10 +149,10 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 		sub.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// An empty time label or an unticked agreement both show the same "choose a time"
-				// prompt.
-				if (time2.getText().toString().trim().equals("")||!b) {
+				if (time2.getText().toString().trim().equals("")) {
 					Toast.makeText(RegingActivity.this, "请选择预约时间", Toast.LENGTH_SHORT).show();
+				} else if (!b) {
+					Toast.makeText(RegingActivity.this, "请阅读并同意预约规则", Toast.LENGTH_SHORT).show();
 				} else {
 					String HospCode = hospital_xq.getSPCode();
 					String IDCard = user.getIdcard();
