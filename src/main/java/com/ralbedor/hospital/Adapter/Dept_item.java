@@ -57,7 +57,7 @@ public class Dept_item extends BaseAdapter {
         name.setText(allArrayList.get(position).getDEPT_NAME());
         boolean selected = position == selectedPosition;
         name.setTextColor(PublicMethod.GetColor(context, selected ? R.color.MyTheme_Color : R.color.Text_Title_Color));
-        convertView.setBackgroundResource(selected ? R.color.White : R.color.Page_Bg);
+        convertView.setBackgroundResource(selected ? R.color.White : 0);
         return convertView;
     }
 }
