@@ -64,6 +64,7 @@ public class HospitalServer {
         push = PushApi.register(this);
         PayApi.register(this);
         AccountApi.register(this);
+        BookingApi.register(this);
     }
 
     public void route(String route, Handler handler) {

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.github.mzule.activityrouter.router.RouterMapping_Hospital;
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
 import com.github.mzule.activityrouter.router.RouterMapping_Setting;
+import com.github.mzule.activityrouter.router.RouterMapping_YuYue;
 import com.github.mzule.activityrouter.router.RouterMapping_start;
 import com.ralbedor.service.Push.MandalaTPush;
 
@@ -31,6 +33,8 @@ public class BaseApplication extends Application {
         RouterMapping_Login.map();
         RouterMapping_start.map();
         RouterMapping_Setting.map();
+        RouterMapping_Hospital.map();
+        RouterMapping_YuYue.map();
         MandalaTPush.getIns().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {
