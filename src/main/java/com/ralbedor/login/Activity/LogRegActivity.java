@@ -111,6 +111,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
         init();
         setpage();
         GetHosData();
+        GetAppVer();
         PublicMethod.GetBaiDuMap(this);
         BDAutoUpdateSDK.uiUpdateAction(this,this);
         userdataPreferences = getSharedPreferences("userdataPreferences", MODE_PRIVATE);
@@ -189,13 +190,11 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
             if (reg_or) {
                 reg_agree_choose.setImageResource(R.mipmap.login_xh);
                 reg_or = false;
-                // This disables the tab text that switches to the register page, not the submit
-                // button. Submit is blocked by the reg_or check above.
-                register.setClickable(false);//设置注册不可点击
+                reg_set.setClickable(false);//设置注册不可点击
             } else {
                 reg_agree_choose.setImageResource(R.mipmap.login_xl);
                 reg_or = true;
-                register.setClickable(true);
+                reg_set.setClickable(true);
             }
         } else if (id == R.id.MandalaUserAgreement) {
             Intent intent = new Intent(this, UserAgreementActivity.class);
@@ -226,11 +225,11 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
             if(tf.equals("true")) {
                 reg_agree_choose.setImageResource(R.mipmap.login_xl);
                 reg_or = true;
-                register.setClickable(true);
+                reg_set.setClickable(true);
             }else{
                 reg_agree_choose.setImageResource(R.mipmap.login_xh);
                 reg_or = false;
-                register.setClickable(false);
+                reg_set.setClickable(false);
             }
         }
     }
@@ -447,10 +446,9 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                     String ErrorMsg = dataJsonObject.getString("ErrorMsg");
                     String RstData = dataJsonObject.getString("RstData");
                     // Here RstData "0" means the number is already taken, and any other value
-                    // counts as free. The "1" in the toast is joined to the front of the error
-                    // text.
+                    // counts as free.
                     if (isOK.equals("false")) {
-                        Toast.makeText(LogRegActivity.this, 1 + ErrorMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LogRegActivity.this, ErrorMsg, Toast.LENGTH_SHORT).show();
                     } else {
                         if (RstData.equals("0")) {
                             Toast.makeText(LogRegActivity.this, "该手机已被注册！", Toast.LENGTH_SHORT).show();
@@ -718,17 +716,15 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
         boolean SFbool = mm1.matches();
         boolean SFbools = false;
         if(SFbool){
-            // Skips the 6-digit prefix and reads 4+2+2 digits as year, month and day. Only month
-            // <= 12 and day <= 31 are checked, so "00" passes. Example: ...19900230... gives month
-            // 02 and day 30, which passes.
-            Pattern expression = Pattern.compile("\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
+            // Skips the 6-digit prefix and reads the year (2 digits in a 15-digit number, else 4),
+            // month and day. Only month <= 12 and day <= 31 are checked, so "00" passes. Example:
+            // ...19900230... gives month 02 and day 30, which passes.
+            Pattern expression = Pattern.compile("\\d{6}(\\d{" + (Number.length() == 15 ? 2 : 4) + "})(\\d{2})(\\d{2}).*");
             Matcher m = expression.matcher(Number);
             if (m.find()) {
                 m.group(1);
                 String month = m.group(2);
                 String date = m.group(3);
-                // For a 15-digit number these offsets fall on different digits than an 18-digit
-                // date, and the check runs on them anyway.
                 if (Integer.parseInt(month) <= 12 && Integer.parseInt(date) <= 31) {
                     SFbools = true;
                 } else {
