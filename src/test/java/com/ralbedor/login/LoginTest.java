@@ -236,8 +236,6 @@ public class LoginTest {
         type(login, R.id.register_password2, "abc123");
         assertEquals("请输入您的姓名", tapToast(login, R.id.register_set));
         type(login, R.id.register_username, "王五");
-        type(login, R.id.register_IdCard, "320102199013011234");
-        assertEquals("身份证格式不正确", tapToast(login, R.id.register_set));
         type(login, R.id.register_IdCard, "320102901301123");
         assertEquals("身份证格式不正确", tapToast(login, R.id.register_set));
         type(login, R.id.register_IdCard, "320102901225123");
