@@ -102,7 +102,6 @@ public class LoginTest {
         logIn(login, "13800000001", "abc124");
         waitToast("手机号码或密码错误");
         logIn(login, "13800000001", "abc123");
-        waitFor(login::isFinishing);
         next(login, HospitalActivity.class);
         assertEquals(DaoZhenService.Head, PublicMethod.getObject(PublicData.HEADSTRING, login));
         assertEquals("13800000001", server.sessions.get(DaoZhenService.Head));
@@ -137,7 +136,6 @@ public class LoginTest {
         type(login, R.id.register_IdCard, "320102199512250021");
         type(login, R.id.register_code, smsCode("13900000002"));
         click(login, R.id.register_set);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         RegSuccessActivity success = next(login, RegSuccessActivity.class);
         assertEquals("李四", ((TextView) success.findViewById(R.id.regsuccess_name)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -146,7 +144,6 @@ public class LoginTest {
         assertEquals(0, pages.getCurrentItem());
 
         logIn(login, "13900000002", "pass_02");
-        waitFor(login::isFinishing);
         next(login, HospitalActivity.class);
         assertEquals("320102199512250021", ((User) PublicMethod.getObject(PublicData.USER, login)).getIdcard());
     }
@@ -177,7 +174,6 @@ public class LoginTest {
         waitToast("验证码错误");
         type(forget, R.id.forget_pwd_yanzhengma, code);
         click(forget, R.id.forget_pwd_submit);
-        waitFor(forget::isFinishing);
 
         ReSettingActivity reset = next(forget, ReSettingActivity.class);
         type(reset, R.id.ReSrtting_pwd, "new_pass1");
@@ -189,7 +185,6 @@ public class LoginTest {
         logIn(login, "13800000001", "abc123");
         waitToast("手机号码或密码错误");
         logIn(login, "13800000001", "new_pass1");
-        waitFor(login::isFinishing);
         next(login, HospitalActivity.class);
     }
 
