@@ -59,6 +59,7 @@ public class HospitalServer {
         AuthApi.register(this);
         SPHospApi.register(this);
         ManageApi.register(this);
+        RecordsApi.register(this);
     }
 
     public void route(String route, Handler handler) {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.github.mzule.activityrouter.router.RouterMapping_BingLing;
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
 import com.github.mzule.activityrouter.router.RouterMapping_start;
 
@@ -28,6 +29,7 @@ public class BaseApplication extends Application {
         ins = this;
         RouterMapping_Login.map();
         RouterMapping_start.map();
+        RouterMapping_BingLing.map();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {
                 activities.remove(activity);

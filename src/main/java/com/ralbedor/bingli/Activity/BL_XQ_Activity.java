@@ -134,11 +134,9 @@ public class BL_XQ_Activity extends Activity implements ServiceCallBack
     public void getBG()
     {
         DaoZhenService publicLinkService = new DaoZhenService();
-        // SPNAME is added here without URL encoding, unlike in getBLXQ, so a name with spaces or
-        // '&' changes this query.
         publicLinkService.methodNameString = "api/UHID/GetNavRecord_Lis?" + "UHID=" + PublicMethod.URLEnCoder(bingLi_list.getUHID())
                 + "&date_validated=" + bingLi_list.getDate_validated().split(" ")[0] + "&SPNAME="
-                + bingLi_list.getSPNAME() + "&HospCode=" + hosp_xq.getSPCode();
+                + PublicMethod.URLEnCoder(bingLi_list.getSPNAME()) + "&HospCode=" + hosp_xq.getSPCode();
         publicLinkService.tag = 1;
         publicLinkService.url = hosp_xq.getBaseUrl();
         publicLinkService.LinkGetHosService(BL_XQ_Activity.this, BL_XQ_Activity.this, BL_XQ_Activity.this);

@@ -249,7 +249,7 @@ public class LiShi_BL_Activity extends Activity implements ServiceCallBack,OnPin
         bl_line = findViewById(R.id.choose_bingli_line);
         pj_line = findViewById(R.id.choose_pingjia_line);
         bl_listview = (ListView)findViewById(R.id.lishi_bingli_listview);
-        pj_listview = (ListView)findViewById(R.id.lishi_bingli_listview);
+        pj_listview = (ListView)findViewById(R.id.lishi_pingjia_listview);
         Dnull = (ImageView)findViewById(R.id.lishi_null);
         make_Oppointment = (Make_Oppointment) PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT,LiShi_BL_Activity.this);
         hosp_xq = (Hospital_XQ)PublicMethod.getObject(PublicData.HOSPITAL_XQ,LiShi_BL_Activity.this);
@@ -277,6 +277,6 @@ public class LiShi_BL_Activity extends Activity implements ServiceCallBack,OnPin
         publicLinkService.map = map;
         // Tag 2 makes handler1 reload the assessment list when the submission succeeds.
         publicLinkService.tag = 2;
-        publicLinkService.LinkGetWebCenterService(LiShi_BL_Activity.this,LiShi_BL_Activity.this, LiShi_BL_Activity.this);
+        publicLinkService.LinkPostWebCenterService(LiShi_BL_Activity.this,LiShi_BL_Activity.this, LiShi_BL_Activity.this);
     }
 }

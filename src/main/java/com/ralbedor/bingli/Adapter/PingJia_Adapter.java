@@ -63,9 +63,7 @@ public class PingJia_Adapter extends BaseAdapter {
         if (convertView == null) {
             tag = new ViewTag();
             convertView = inflater.inflate(R.layout.pingjia_item, null);
-            // spname and ksname both look up pingjia_ksname, so both fields point at one TextView
-            // and the department name set later replaces the SPNAME text.
-            tag.spname              = (TextView) convertView.findViewById(R.id.pingjia_ksname);
+            tag.spname              = (TextView) convertView.findViewById(R.id.pingjia_spname);
             tag.ksname              = (TextView) convertView.findViewById(R.id.pingjia_ksname);
             tag.docname             = (TextView) convertView.findViewById(R.id.pingjia_doname);
             tag.time                = (TextView) convertView.findViewById(R.id.pingjia_time);

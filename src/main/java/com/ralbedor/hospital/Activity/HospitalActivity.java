@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
+import com.github.mzule.activityrouter.router.Routers;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
@@ -87,6 +88,8 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             return;
         }
         switch (gn.getMDCODE()) {
+            case "k_history_biz": Routers.open(this, "mandala://BingLi"); break;
+            case "k_history": Routers.open(this, "mandala://LiShi_BL"); break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }

@@ -2,8 +2,6 @@ package com.github.mzule.activityrouter.router;
 
 import com.ralbedor.bingli.Activity.BingLi;
 import com.ralbedor.bingli.Activity.LiShi_BL_Activity;
-import com.ralbedor.bingli.Activity.LiShi_BL_Activitys;
-import com.ralbedor.bingli.Activity.PingJia;
 
 import java.util.Map;
 
@@ -26,11 +24,11 @@ public final class RouterMapping_BingLing {
         transfer = null;
         ExtraTypes extraTypes2 = new ExtraTypes();
         extraTypes2.setTransfer(transfer);
-        Routers.map("LiShi_BLS", LiShi_BL_Activitys.class, null, extraTypes2);
+        Routers.map("LiShi_BLS", LiShi_BL_Activity.class, null, extraTypes2);
         transfer = null;
         ExtraTypes extraTypes3 = new ExtraTypes();
         extraTypes3.setTransfer(transfer);
-        Routers.map("PingJia", PingJia.class, null, extraTypes3);
+        Routers.map("PingJia", LiShi_BL_Activity.class, null, extraTypes3);
 
     }
 }
