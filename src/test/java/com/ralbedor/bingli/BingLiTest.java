@@ -63,27 +63,19 @@ public class BingLiTest {
 
     @Test
     public void hospitalRecordDetailReportAndTable() throws Exception {
-        HospitalActivity home = AppDriver.home();
-        AppDriver.openMenu(home, "k_history_biz");
-        BingLi records = next(home, BingLi.class);
-        waitFor(() -> adapter(records, R.id.bingli_list));
+        BingLi records = fromMenu("k_history_biz", BingLi.class, R.id.bingli_list);
         assertEquals(2, count(records, R.id.bingli_list));
         View first = row(records, R.id.bingli_list, 0);
         assertEquals("门诊 内科 2026-10-12 示例医院", texts(first, R.id.bingli_item_type, R.id.bingli_item_keshi, R.id.bingli_item_time, R.id.bingli_item_spname));
         assertEquals("住院", text(row(records, R.id.bingli_list, 1), R.id.bingli_item_type));
 
-        first.findViewById(R.id.bl_item).performClick();
-        BL_XQ_Activity detail = next(records, BL_XQ_Activity.class);
-        waitFor(() -> page(detail, R.id.bl_xq_web) != null && adapter(detail, R.id.bl_xq_bglist));
+        BL_XQ_Activity detail = detail(records, first, BL_XQ_Activity.class);
         assertTrue(page(detail, R.id.bl_xq_web).contains("急性支气管炎"));
-        assertEquals("内科", text(detail.getWindow().getDecorView(), R.id.bl_xq_ksname));
-        assertEquals("检查报告：", text(detail.getWindow().getDecorView(), R.id.bl_xq_bgtext));
+        assertEquals("内科 检查报告：", texts(detail.getWindow().getDecorView(), R.id.bl_xq_ksname, R.id.bl_xq_bgtext));
         assertEquals(2, count(detail, R.id.bl_xq_bglist));
 
-        row(detail, R.id.bl_xq_bglist, 0).findViewById(R.id.jiancha_item_linear).performClick();
-        BG_XQ_Activity report = next(detail, BG_XQ_Activity.class);
-        waitFor(() -> page(report, R.id.bg_xq_web) != null);
-        assertEquals("血常规", text(report.getWindow().getDecorView(), R.id.bg_xq_text));
+        BG_XQ_Activity report = firstReport(detail, BG_XQ_Activity.class);
+        assertEquals("血常规", texts(report.getWindow().getDecorView(), R.id.bg_xq_text));
         // Record_Lis_Guid_String "0…": four columns, the conclusion in red, the server's text escaped
         String table = page(report, R.id.bg_xq_web);
         assertTrue(table.contains("<td>名称</td><td>值</td><td>范围</td><td>结论</td>"));
@@ -92,25 +84,17 @@ public class BingLiTest {
 
     @Test
     public void recordsAcrossHospitals() throws Exception {
-        HospitalActivity home = AppDriver.home();
-        AppDriver.openMenu(home, "k_history");
-        LiShi_BL_Activity records = next(home, LiShi_BL_Activity.class);
-        waitFor(() -> adapter(records, R.id.lishi_bingli_listview));
+        LiShi_BL_Activity records = fromMenu("k_history", LiShi_BL_Activity.class, R.id.lishi_bingli_listview);
         assertEquals(3, count(records, R.id.lishi_bingli_listview));
         View other = row(records, R.id.lishi_bingli_listview, 2);
         assertEquals("第二示例医院", text(other, R.id.bingli_item_spname));
 
-        other.findViewById(R.id.bl_item).performClick();
-        BL_XQS detail = next(records, BL_XQS.class);
-        waitFor(() -> page(detail, R.id.bl_xq_web) != null && adapter(detail, R.id.bl_xq_bglist));
+        BL_XQS detail = detail(records, other, BL_XQS.class);
         assertTrue(page(detail, R.id.bl_xq_web).contains("干眼症"));
-        assertEquals("眼科", text(detail.getWindow().getDecorView(), R.id.bl_xq_ksname));
+        assertEquals("眼科", texts(detail.getWindow().getDecorView(), R.id.bl_xq_ksname));
 
-        row(detail, R.id.bl_xq_bglist, 0).findViewById(R.id.jiancha_item_linear).performClick();
-        BG_XQS report = next(detail, BG_XQS.class);
-        waitFor(() -> page(report, R.id.bg_xq_web) != null);
         // Record_Lis_Guid_String "1…": two columns, the value under 结论
-        String table = page(report, R.id.bg_xq_web);
+        String table = page(firstReport(detail, BG_XQS.class), R.id.bg_xq_web);
         assertTrue(table.contains("<td>名称</td><td>结论</td></tr><tr><td>检查结论</td><td>眼底未见异常</td></tr>"));
         assertFalse(table.contains("范围"));
     }
@@ -178,7 +162,7 @@ public class BingLiTest {
         for (int id : new int[]{R.id.pingjia_dia_pingjiatf, R.id.pingjia_yijian_Eid, R.id.pingjia_dia_btn}) {
             assertEquals(View.GONE, view.findViewById(id).getVisibility());
         }
-        assertEquals("医生很耐心", text(view.getWindow().getDecorView(), R.id.pingjia_neirongs));
+        assertEquals("医生很耐心", texts(view.getWindow().getDecorView(), R.id.pingjia_neirongs));
         LinearLayout quality = (LinearLayout) view.findViewById(R.id.pingjia_zhiliang);
         assertEquals(4, lit(quality));
         assertEquals(5, lit((LinearLayout) view.findViewById(R.id.pingjia_taidu)));
@@ -196,16 +180,38 @@ public class BingLiTest {
     }
 
     /** The history screen from the menu, switched to its 评价 tab with the ratings loaded. */
-    private LiShi_BL_Activity ratings() throws Exception {
-        HospitalActivity home = AppDriver.home();
-        AppDriver.openMenu(home, "k_history");
-        LiShi_BL_Activity history = next(home, LiShi_BL_Activity.class);
-        waitFor(() -> adapter(history, R.id.lishi_bingli_listview));
+    private static LiShi_BL_Activity ratings() throws Exception {
+        LiShi_BL_Activity history = fromMenu("k_history", LiShi_BL_Activity.class, R.id.lishi_bingli_listview);
         AppDriver.click(history, R.id.lishi_choose_pingjia);
         waitFor(() -> adapter(history, R.id.lishi_pingjia_listview));
         assertEquals(View.GONE, history.findViewById(R.id.lishi_bingli_listview).getVisibility());
         assertEquals(2, count(history, R.id.lishi_pingjia_listview));
         return history;
+    }
+
+    /** Logs in and taps the home menu's entry; gives the screen it opens once its list is loaded. */
+    private static <T extends Activity> T fromMenu(String code, Class<T> type, int list) throws Exception {
+        HospitalActivity home = AppDriver.home();
+        AppDriver.openMenu(home, code);
+        T screen = next(home, type);
+        waitFor(() -> adapter(screen, list));
+        return screen;
+    }
+
+    /** Taps a record's row; gives its detail screen once the record's page and reports are loaded. */
+    private static <T extends Activity> T detail(Activity records, View row, Class<T> type) throws Exception {
+        row.findViewById(R.id.bl_item).performClick();
+        T detail = next(records, type);
+        waitFor(() -> page(detail, R.id.bl_xq_web) != null && adapter(detail, R.id.bl_xq_bglist));
+        return detail;
+    }
+
+    /** Taps a record's first report; gives the report screen once its table is loaded. */
+    private static <T extends Activity> T firstReport(Activity detail, Class<T> type) throws Exception {
+        row(detail, R.id.bl_xq_bglist, 0).findViewById(R.id.jiancha_item_linear).performClick();
+        T report = next(detail, type);
+        waitFor(() -> page(report, R.id.bg_xq_web) != null);
+        return report;
     }
 
     /** Taps a rating row's button; gives the dialog it opens. */
