@@ -65,6 +65,7 @@ public class HospitalServer {
         PayApi.register(this);
         AccountApi.register(this);
         BookingApi.register(this);
+        RecordsApi.register(this);
     }
 
     public void route(String route, Handler handler) {

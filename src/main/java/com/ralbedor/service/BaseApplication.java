@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.github.mzule.activityrouter.router.RouterMapping_Hospital;
+import com.github.mzule.activityrouter.router.RouterMapping_BingLing;
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
 import com.github.mzule.activityrouter.router.RouterMapping_Setting;
 import com.github.mzule.activityrouter.router.RouterMapping_YuYue;
@@ -35,6 +36,7 @@ public class BaseApplication extends Application {
         RouterMapping_Setting.map();
         RouterMapping_Hospital.map();
         RouterMapping_YuYue.map();
+        RouterMapping_BingLing.map();
         MandalaTPush.getIns().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {

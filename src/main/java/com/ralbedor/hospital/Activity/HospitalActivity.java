@@ -121,6 +121,12 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             case "k_yyls":
                 Routers.open(this, "mandala://MyRegActivity");
                 break;
+            case "k_history_biz":
+                Routers.open(this, "mandala://BingLi");
+                break;
+            case "k_history":
+                Routers.open(this, "mandala://LiShi_BL");
+                break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }
