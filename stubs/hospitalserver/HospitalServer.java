@@ -8,22 +8,25 @@
  */
 package hospitalserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class HospitalServer {
     /** The state: data.json as loaded, changed by the requests. */
@@ -33,7 +36,8 @@ public class HospitalServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** The push server (UDP), which queues messages for users. */
     public final PushApi push;
-    private HttpServer http;
+    private ServerSocket socket;
+    private final ExecutorService threads = Executors.newCachedThreadPool();
     private String base;
 
     public interface Handler {
@@ -74,16 +78,28 @@ public class HospitalServer {
 
     /** Starts on 127.0.0.1 and a free port; gives the base address, ending in "/". */
     public String start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        http.start();
-        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        threads.execute(() -> {
+            try {
+                while (true) {
+                    Socket client = socket.accept();
+                    threads.execute(() -> serve(client));
+                }
+            } catch (IOException e) {
+                // stopped
+            }
+        });
+        base = "http://127.0.0.1:" + socket.getLocalPort() + "/";
         return base;
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        threads.shutdownNow();
         push.stop();
     }
 
@@ -106,15 +122,39 @@ public class HospitalServer {
         System.out.println("[hospital server] " + text);
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    /**
+     * One HTTP request per connection. The request line is read as UTF-8: the app puts Chinese
+     * text into a query unencoded, and its bytes arrive as they are.
+     */
+    private void serve(Socket client) {
+        try (Socket connection = client) {
+            InputStream in = new BufferedInputStream(connection.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String header; !(header = readLine(in)).isEmpty(); ) {
+                int colon = header.indexOf(':');
+                headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+            }
+            byte[] form = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            new DataInputStream(in).readFully(form);
+            OutputStream out = connection.getOutputStream();
+            serve(line[0], line[1], headers.get("bear"), new String(form, StandardCharsets.UTF_8), out);
+            out.flush();
+        } catch (IOException e) {
+            log("connection: " + e);
+        }
+    }
+
+    private void serve(String method, String target, String bear, String form, OutputStream out) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
-        request.bear = exchange.getRequestHeaders().getFirst("Bear");
-        String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
+        request.method = method;
+        request.bear = bear;
+        int question = target.indexOf('?');
+        String path = (question < 0 ? target : target.substring(0, question)).replaceAll("/+", "/");
         int api = path.indexOf("/api/");
         request.route = api >= 0 ? path.substring(api + 5) : path.substring(1);
-        parse(exchange.getRequestURI().getRawQuery(), request.query);
-        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), request.form);
+        parse(question < 0 ? null : target.substring(question + 1), request.query);
+        parse(form, request.form);
         byte[] body;
         int status = 200;
         String type = "application/json; charset=utf-8";
@@ -141,11 +181,21 @@ public class HospitalServer {
             }
         }
         log(request.method + " " + request.route + " -> " + status);
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+        out.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type
+                + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        out.write(body);
+    }
+
+    /** A line of the request's head, without its CR LF. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) {
+                throw new IOException("connection closed");
+            }
+            line.write(c);
         }
+        return new String(line.toByteArray(), StandardCharsets.UTF_8).replace("\r", "");
     }
 
     private static void parse(String text, Map<String, String> into) throws IOException {

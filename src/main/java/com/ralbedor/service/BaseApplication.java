@@ -10,6 +10,7 @@ import com.github.mzule.activityrouter.router.RouterMapping_BingLing;
 import com.github.mzule.activityrouter.router.RouterMapping_Login;
 import com.github.mzule.activityrouter.router.RouterMapping_Setting;
 import com.github.mzule.activityrouter.router.RouterMapping_YuYue;
+import com.github.mzule.activityrouter.router.RouterMapping_main;
 import com.github.mzule.activityrouter.router.RouterMapping_start;
 import com.ralbedor.service.Push.MandalaTPush;
 
@@ -37,6 +38,7 @@ public class BaseApplication extends Application {
         RouterMapping_Hospital.map();
         RouterMapping_YuYue.map();
         RouterMapping_BingLing.map();
+        RouterMapping_main.map();
         MandalaTPush.getIns().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityDestroyed(Activity activity) {

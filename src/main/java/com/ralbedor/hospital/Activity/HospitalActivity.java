@@ -14,9 +14,12 @@ import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralbedor.hospital.Activity.GuaHao.HuaHaoActivity;
 import com.ralbedor.hospital.Activity.Map.MyMap;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
+import com.ralbedor.hospital.Dialog.Hosp_Content_Dialog;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Money.ReChargeActivity;
@@ -40,7 +43,7 @@ import java.util.ArrayList;
  * 医院首页：医院名称、就诊人与医院功能菜单
  */
 @Router("HospitalActivity")
-public class HospitalActivity extends Activity implements ServiceCallBack, AdapterView.OnItemClickListener {
+public class HospitalActivity extends Activity implements ServiceCallBack, AdapterView.OnItemClickListener, View.OnClickListener {
     private TextView name, user;
     private GridView gridView;
     private Hospital_XQ hospital_xq;
@@ -57,15 +60,57 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
         gridView.setOnItemClickListener(this);
         hospital_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
         name.setText(hospital_xq.getSPName());
-        // 登录进入时只存了医院详情：挂号等页面读取的当前医院由它得出
+        findViewById(R.id.hospital_change).setOnClickListener(this);
+        findViewById(R.id.hospital_intro).setOnClickListener(this);
+        findViewById(R.id.hospital_map).setOnClickListener(this);
+        // 登录进入时只存了医院详情：挂号、地图等页面读取的当前医院按医院编码取来，取到后再取菜单
         Hospital hospital = (Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this);
         if (hospital == null || !hospital_xq.getSPCode().equals(hospital.getSPCode())) {
-            hospital = new Hospital();
-            hospital.setSPCode(hospital_xq.getSPCode());
-            hospital.setSPName(hospital_xq.getSPName());
-            PublicMethod.saveObject(PublicData.HOSPITAL, hospital, this);
+            GetHosp();
+        } else {
+            SetHospital(hospital);
+            GetMenu();
         }
-        GetMenu();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.hospital_change) {// 切换医院
+            Routers.open(this, "mandala://MianActivity");
+            BaseApplication.getIns().finishActivity();
+        } else if (v.getId() == R.id.hospital_intro) {// 医院简介
+            Hosp_Content_Dialog.showSheet(this, this, (Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this));
+        } else {// 医院位置
+            startActivity(new Intent(this, BaiDuMap.class));
+        }
+    }
+
+    /**
+     * 保存当前医院，并记入去过的医院（最近的在前）
+     */
+    private void SetHospital(Hospital hospital) {
+        PublicMethod.saveObject(PublicData.HOSPITAL, hospital, this);
+        ArrayList<Hospital> hospitals = (ArrayList<Hospital>) PublicMethod.getObject(PublicData.HOSPITALS, this);
+        if (hospitals == null) {
+            hospitals = new ArrayList<>();
+        }
+        for (int i = hospitals.size() - 1; i >= 0; i--) {
+            if (hospitals.get(i).getSPCode().equals(hospital.getSPCode())) {
+                hospitals.remove(i);
+            }
+        }
+        hospitals.add(0, hospital);
+        PublicMethod.saveObject(PublicData.HOSPITALS, hospitals, this);
+    }
+
+    /**
+     * 按医院编码获取医院信息
+     */
+    private void GetHosp() {
+        DaoZhenService publicLinkService = new DaoZhenService();
+        publicLinkService.methodNameString = "API/SPHosp/SPAppInfoList?spcodelist[0]=" + hospital_xq.getSPCode();
+        publicLinkService.tag = 1;
+        publicLinkService.LinkGetWebCenterService(this, this, this);
     }
 
     @Override
@@ -177,6 +222,16 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
                         gnArrayList.add(gn);
                     }
                     gridView.setAdapter(new HospFunAdapter(HospitalActivity.this, hospital_xq, gnArrayList));
+                } else if (msg.what == 1) {
+                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
+                    ArrayList<Hospital> hospitals = new Gson().fromJson(dataJsonObject.getString("RstData"), new TypeToken<ArrayList<Hospital>>() {
+                    }.getType());
+                    for (Hospital hospital : hospitals) {
+                        if (hospital.getSPCode().equals(hospital_xq.getSPCode())) {
+                            SetHospital(hospital);
+                        }
+                    }
+                    GetMenu();
                 }
             } catch (Exception e) {
                 Toast.makeText(HospitalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();

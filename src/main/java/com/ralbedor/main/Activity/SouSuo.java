@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -308,33 +309,7 @@ public class SouSuo extends Activity implements ServiceCallBack {
                             } else
                                 Toast.makeText(SouSuo.this, "暂无此医院信息", Toast.LENGTH_SHORT).show();
                         } else if (tag == 1) {
-                            JSONObject rstdataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
-                            Hospital_XQ hf = new Hospital_XQ();
-                            hf.setBaseUrl(rstdataJsonObject.getString("BaseUrl"));
-                            hf.setSPAppMenuVer(rstdataJsonObject.getString("SPAppMenuVer"));
-                            hf.setSPCode(rstdataJsonObject.getString("SPCode"));
-                            hf.setSPNavPkgVer(rstdataJsonObject.getString("SPNavPkgVer"));
-                            hf.setDataFilePath(rstdataJsonObject.getString("DataFilePath"));
-                            hf.setDeptInfoFilePath(rstdataJsonObject.getString("DeptInfoFilePath"));
-                            hf.setDeptInfoVer(rstdataJsonObject.getString("DeptInfoVer"));
-                            hf.setDocInfoFilePath(rstdataJsonObject.getString("DocInfoFilePath"));
-                            hf.setDocInfoVer(rstdataJsonObject.getString("DocInfoVer"));
-                            hf.setMapFilePath(rstdataJsonObject.getString("MapFilePath"));
-                            hf.setResType(rstdataJsonObject.getString("ResType"));
-                            hf.setSP_PayType(rstdataJsonObject.getString("SP_PayType"));
-                            // configlist is an array of {k, v} pairs flattened into a map. A
-                            // repeated k keeps the last v.
-                            String guize = rstdataJsonObject.getString("configlist");
-                            HashMap<String, String> map = new HashMap<>();
-                            JSONArray jsonArray = new JSONArray(guize);
-                            for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject RstDataJsonObject = jsonArray.getJSONObject(i);
-                                map.put(RstDataJsonObject.getString("k"), RstDataJsonObject.getString("v"));
-                            }
-                            hf.setConfiglist(map);
-                            // The detail must be saved before the route opens, so the next screen
-                            // can read it.
-                            PublicMethod.saveObject(PublicData.HOSPITAL_XQ, hf, SouSuo.this);
+                            SaveHosData(SouSuo.this, RstData);
                             Routers.open(SouSuo.this, "mandala://HospitalActivity");
                             // This screen closes after routing, so back from the hospital page
                             // does not return to the search.
@@ -350,6 +325,40 @@ public class SouSuo extends Activity implements ServiceCallBack {
             }
         }
     };
+
+    /**
+     * 保存医院详情（SPAppInfo 的 RstData）与缴费方式；医院名称取自选中时保存的医院
+     */
+    public static void SaveHosData(Context context, String RstData) throws JSONException {
+        JSONObject rstdataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
+        Hospital_XQ hf = new Hospital_XQ();
+        hf.setBaseUrl(rstdataJsonObject.getString("BaseUrl"));
+        hf.setSPAppMenuVer(rstdataJsonObject.getString("SPAppMenuVer"));
+        hf.setSPCode(rstdataJsonObject.getString("SPCode"));
+        hf.setSPNavPkgVer(rstdataJsonObject.getString("SPNavPkgVer"));
+        hf.setDataFilePath(rstdataJsonObject.getString("DataFilePath"));
+        hf.setDeptInfoFilePath(rstdataJsonObject.getString("DeptInfoFilePath"));
+        hf.setDeptInfoVer(rstdataJsonObject.getString("DeptInfoVer"));
+        hf.setDocInfoFilePath(rstdataJsonObject.getString("DocInfoFilePath"));
+        hf.setDocInfoVer(rstdataJsonObject.getString("DocInfoVer"));
+        hf.setMapFilePath(rstdataJsonObject.getString("MapFilePath"));
+        hf.setResType(rstdataJsonObject.getString("ResType"));
+        hf.setSP_PayType(rstdataJsonObject.getString("SP_PayType"));
+        // configlist is an array of {k, v} pairs flattened into a map. A repeated k keeps the
+        // last v.
+        String guize = rstdataJsonObject.getString("configlist");
+        HashMap<String, String> map = new HashMap<>();
+        JSONArray jsonArray = new JSONArray(guize);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            JSONObject RstDataJsonObject = jsonArray.getJSONObject(i);
+            map.put(RstDataJsonObject.getString("k"), RstDataJsonObject.getString("v"));
+        }
+        hf.setConfiglist(map);
+        hf.setSPName(((Hospital) PublicMethod.getObject(PublicData.HOSPITAL, context)).getSPName());
+        // The detail must be saved before the route opens, so the next screen can read it.
+        PublicMethod.saveObject(PublicData.HOSPITAL_XQ, hf, context);
+        PublicMethod.saveObject(PublicData.MUB, hf.getSP_PayType(), context);
+    }
 
     /**
      * Service replies can arrive off the main thread, so they are handed to handler1 to run on the

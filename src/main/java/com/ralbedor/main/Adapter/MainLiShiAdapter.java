@@ -93,6 +93,7 @@ public class MainLiShiAdapter extends BaseAdapter {
 			// by the catch, leaving the image as the recycled row last had it.
 			if (hosp.getLOGOADDR().equals("")) {
 				holder.img.setDefaultImageResId(R.mipmap.default_hosp);
+				holder.img.setImageUrl(null, mImageLoader);
 			} else {
 				// The logo path is URL-encoded before being joined to the shared image base
 				// address.

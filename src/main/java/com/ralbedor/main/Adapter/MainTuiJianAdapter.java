@@ -87,6 +87,7 @@ public class MainTuiJianAdapter extends BaseAdapter {
 			// only printed and the image view keeps whatever it last showed.
 			if (hosp.getLOGOADDR().equals("")) {
 				holder.img.setDefaultImageResId(R.mipmap.default_hosp);
+				holder.img.setImageUrl(null, imageLoader);
 			} else {
 				String imgurl = PublicData.ImgUrl + PublicMethod.URLEnCoder(hosp.getLOGOADDR());
 				holder.img.setImageUrl(imgurl, imageLoader);
