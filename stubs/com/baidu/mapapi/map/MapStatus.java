@@ -1,36 +1,23 @@
 /*
- * Stand-in for the Baidu map SDK's map status (com.baidu.mapapi.map): the centre and zoom of a
- * map, made by its Builder.
+ * Stand-in for the Baidu map SDK's map status (com.baidu.mapapi.map), made by its Builder from a
+ * centre and a zoom; the map SDK is a renderer and is not rebuilt.
  */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
-    public final LatLng target;
-    public final float zoom;
-
-    private MapStatus(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
-    }
-
     public static class Builder {
-        private LatLng target;
-        private float zoom;
-
         public Builder target(LatLng target) {
-            this.target = target;
             return this;
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus();
         }
     }
 }

@@ -1,14 +1,10 @@
 /*
- * Stand-in for the Baidu map SDK's point (com.baidu.mapapi.model): a latitude and a longitude.
+ * Stand-in for the Baidu map SDK's point (com.baidu.mapapi.model); the map SDK is a renderer and
+ * is not rebuilt.
  */
 package com.baidu.mapapi.model;
 
 public class LatLng {
-    public final double latitude;
-    public final double longitude;
-
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 }
