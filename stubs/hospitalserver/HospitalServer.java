@@ -66,6 +66,7 @@ public class HospitalServer {
         AccountApi.register(this);
         BookingApi.register(this);
         RecordsApi.register(this);
+        VisitApi.register(this);
     }
 
     public void route(String route, Handler handler) {

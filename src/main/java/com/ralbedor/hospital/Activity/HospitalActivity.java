@@ -16,6 +16,8 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
 import com.ralbedor.hospital.Activity.GuaHao.HuaHaoActivity;
 import com.ralbedor.hospital.Activity.Map.MyMap;
+import com.ralbedor.hospital.Activity.DaoZhen.DaoZhenActivity;
+import com.ralbedor.hospital.Activity.ZhuYuan.InHosp_New;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.BaseApplication;
@@ -29,12 +31,14 @@ import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_GN;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.Bean.User;
+import com.ralbedor.view.Bean.ZhuYuanBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * 医院首页：医院名称、就诊人与医院功能菜单
@@ -88,6 +92,37 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
         publicLinkService.LinkGetWebCenterService(this, this, this);
     }
 
+    /**
+     * 获取就诊人当前的住院信息（tag 1）
+     */
+    private void GetZhuYuan() {
+        User userBean = (User) PublicMethod.getObject(PublicData.USER, this);
+        DaoZhenService publicLinkService = new DaoZhenService();
+        publicLinkService.methodNameString = "api/BeHospitalized/LoadInPatient?HospCode=" + hospital_xq.getSPCode() + "&IDCard=" + userBean.getIdcard();
+        publicLinkService.tag = 1;
+        publicLinkService.url = hospital_xq.getBaseUrl();
+        publicLinkService.LinkGetHosService(this, this, this);
+    }
+
+    /**
+     * 保存住院信息，打开住院页面（今天）
+     */
+    private void OpenZhuYuan(JSONObject stay) throws Exception {
+        ZhuYuanBean zhuYuanBean = new ZhuYuanBean();
+        zhuYuanBean.setPatientNo(stay.getString("PatientNo"));
+        zhuYuanBean.setInPatientNo(stay.getString("InPatientNo"));
+        zhuYuanBean.setCardNo(stay.getString("CardNo"));
+        zhuYuanBean.setInDate(stay.getString("InDate"));
+        zhuYuanBean.setOutDate(stay.getString("OutDate"));
+        PublicMethod.saveObject(PublicData.ZHUYUAN, zhuYuanBean, this);
+        Calendar today = Calendar.getInstance();
+        Intent intent = new Intent(this, InHosp_New.class);
+        intent.putExtra("year", today.get(Calendar.YEAR) + "");
+        intent.putExtra("month", today.get(Calendar.MONTH) + 1 + "");
+        intent.putExtra("day", today.get(Calendar.DAY_OF_MONTH) + "");
+        startActivity(intent);
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Hospital_GN gn = gnArrayList.get(position);
@@ -127,6 +162,16 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             case "k_history":
                 Routers.open(this, "mandala://LiShi_BL");
                 break;
+            case "k_daozhen_biz":
+                if (PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, this) == null) {
+                    Toast.makeText(this, "暂无就诊信息", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(this, DaoZhenActivity.class));
+                }
+                break;
+            case "k_inhosp_biz":
+                GetZhuYuan();
+                break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }
@@ -149,12 +194,16 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
                 Log.i(PublicData.TAG, msg.what + "  " + returnValue);
                 if (msg.what == -1) {
                     Toast.makeText(HospitalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                } else if (msg.what == 0) {
+                } else {
                     JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
                     String isOK = dataJsonObject.getString("isOK");
                     String ErrorMsg = dataJsonObject.getString("ErrorMsg");
                     if (isOK.equals("false")) {
                         Toast.makeText(HospitalActivity.this, ErrorMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (msg.what == 1) {
+                        OpenZhuYuan((JSONObject) new JSONTokener(dataJsonObject.getString("RstData")).nextValue());
                         return;
                     }
                     JSONArray jsonArray = new JSONArray(dataJsonObject.getString("RstData"));

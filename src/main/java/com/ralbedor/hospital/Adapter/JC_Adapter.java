@@ -76,8 +76,8 @@ public class JC_Adapter extends BaseAdapter {
             viewTag.yn.setText("已检查");
             viewTag.yn.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_True));
         } else if (zhuangtai.equals("3")){
-            viewTag.yn.setText("作检查");
-            viewTag.yn.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_True));
+            viewTag.yn.setText("作废");
+            viewTag.yn.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_False));
         } else {
             // The text colour stays at whatever a recycled row last used, because this branch does
             // not set it.

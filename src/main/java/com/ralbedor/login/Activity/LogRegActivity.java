@@ -505,6 +505,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                         // this request has succeeded at least once.
                         PublicMethod.saveObject(PublicData.HOSPITAL_XQ,hospital_XQ,LogRegActivity.this);
                         PublicMethod.saveObject(PublicData.MUB,hospital_XQ.getSP_PayType(),LogRegActivity.this);
+                        PublicMethod.GetDeptInfo(LogRegActivity.this, LogRegActivity.this, hospital_XQ);
                     }
                 }else if(tag==10){//获取APP版本信息
                     JSONObject returnJsonObjects = (JSONObject)new JSONTokener(returnValue).nextValue();

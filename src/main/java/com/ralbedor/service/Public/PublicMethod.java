@@ -7,6 +7,10 @@ import android.graphics.Color;
 import android.os.Environment;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.service.Servier.ServiceCallBack;
+import com.ralbedor.view.Bean.Hospital_XQ;
+import com.ralbedor.view.Bean.Map.Location_Dept;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -21,7 +25,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 公共方法：本地对象存取、颜色、尺寸、编码、二维码、日期
@@ -111,5 +119,39 @@ public class PublicMethod {
      */
     public static void GetBaiDuMap(Activity activity) {
         SDKInitializer.initialize(activity.getApplicationContext());
+    }
+
+    /**
+     * 下载医院的科室资料（DeptInfoFilePath），保存为科室位置列表 LOCATIONDEPT；保存医院信息后调用
+     */
+    public static void GetDeptInfo(final Context context, Activity activity, Hospital_XQ hospital_xq) {
+        final DaoZhenService publicLinkService = new DaoZhenService();
+        publicLinkService.methodNameString = "MobileAPIs/api/ManageApi/DownloadFile?filepath=" + URLEnCoder(hospital_xq.getDeptInfoFilePath());
+        publicLinkService.path = MandalaPath() + hospital_xq.getSPCode();
+        publicLinkService.imgname = "dept.json";
+        publicLinkService.LinkGetWebCenterDownLoad(new ServiceCallBack() {
+            @Override
+            public void onCallBack(String returnValue, int tag) {
+                if (tag == -1) {
+                    return;
+                }
+                try (FileInputStream in = new FileInputStream(new File(publicLinkService.path, publicLinkService.imgname))) {
+                    byte[] bytes = new byte[in.available()];
+                    in.read(bytes);
+                    JSONArray jsonArray = new JSONArray(new String(bytes, "UTF-8"));
+                    ArrayList<Location_Dept> location_depts = new ArrayList<>();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        Location_Dept location_dept = new Location_Dept();
+                        location_dept.setDeptCode(item.getString("DeptCode"));
+                        location_dept.setDesc(item.getString("Desc"));
+                        location_depts.add(location_dept);
+                    }
+                    saveObject(PublicData.LOCATIONDEPT, location_depts, context);
+                } catch (Exception e) {
+                    android.util.Log.i(PublicData.TAG, "GetDeptInfo " + e.getMessage());
+                }
+            }
+        }, context, activity);
     }
 }

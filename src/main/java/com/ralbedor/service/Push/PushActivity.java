@@ -58,6 +58,8 @@ public class PushActivity extends Activity {
 						MK.setCARDNO(CardNo);
 						MK.setCLINIC_CODE(BizCode);
 						MK.setREG_DATE(RegDate);
+						MK.setDEPT_CODE(JsonObject.optString("DeptCode"));
+						MK.setDEPT_NAME(JsonObject.optString("DeptName"));
 						PublicMethod.saveObject(PublicData.MAKE_OPPOINTMENT, MK, PushActivity.this);
 						
 						Hospital hosp=(Hospital) PublicMethod.getObject(PublicData.HOSPITAL, PushActivity.this);

@@ -47,7 +47,7 @@ import org.json.JSONTokener;
 
 /**
  * Guide screen for one visit, walked through as a fixed sequence of step views. The current step
- * is kept in nob as a string: "-1" before the first server reply, then "0" to "6". All four
+ * is kept in nob as a string: "-1" before the first server reply, then "0" to "5". All four
  * service requests answer through onCallBack.
  */
 public class DaoZhenActivity extends Activity implements ServiceCallBack {
@@ -103,8 +103,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 BaseApplication.getIns().finishActivity();
             }
         });
-        // Advances one step per tap: 6→0, 0→1, 1→2, 2→3, 3→4, 4→5, 5→6. The steps map to these
-        // views: 0 and 3 科室, 1 and 4 缴费, 2 检查, 5 取药, 6 结束. After 6 the cycle starts again at 0.
+        // Advances one step per tap: 5→0, 0→1, 1→2, 2→3, 3→4, 4→5, numbered as the server's TaskType:
+        // 0 and 3 科室, 1 缴费, 2 检查, 4 取药, 5 结束. After 5 the cycle starts again at 0.
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 san1.setVisibility(View.VISIBLE);
                 qu.setVisibility(View.INVISIBLE);
                 san.setVisibility(View.INVISIBLE);
-                if (nob.equals("6")) {
+                if (nob.equals("5")) {
                     nob = "0";
                     // A View can have only one parent. The old view must be detached before
                     // addView, or the add would fail when the same view is shown again.
@@ -208,20 +208,6 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     GetPerClinicTem();
                 } else if (nob.equals("3")) {
                     nob = "4";
-                    linear_view.removeView(dangqianView);
-                    for (int i = 0; i < viewlist.size(); i++) {
-                        String type = viewlist.get(i).typeString;
-                        if (type.equals("缴费")) {
-                            dangqianView = viewlist.get(i).currentView;
-                            break;
-                        }
-                    }
-                    img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_l);
-                    name.setText("缴费列表");
-                    linear_view.addView(dangqianView);
-                    getData();
-                } else if (nob.equals("4")) {
-                    nob = "5";
                     name.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.Line_Color));
                     qu.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.White));
                     san1.setVisibility(View.INVISIBLE);
@@ -240,8 +226,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     name.setText("检验检查");
                     linear_view.addView(dangqianView);
                     getData();
-                } else if (nob.equals("5")) {
-                    nob = "6";
+                } else if (nob.equals("4")) {
+                    nob = "5";
                     linear_view.removeView(dangqianView);
                     for (int i = 0; i < viewlist.size(); i++) {
                         String type = viewlist.get(i).typeString;
@@ -472,11 +458,10 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 getData();
             }
         });
-        // Unlike img1 and img2, this listener leaves nob unchanged. next therefore still advances
-        // from whatever step was active before.
         img3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                nob = "2";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_l);
@@ -500,10 +485,10 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 getData();
             }
         });
-        // Like img3, this listener leaves nob unchanged.
         img4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                nob = "4";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_h);
@@ -630,7 +615,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                                 san.setVisibility(View.INVISIBLE);
                                 // Otherwise nob takes the server's TaskType. Only "0" to "5" have
                                 // branches below. Any other value is stored without changing the
-                                // view, and next ignores it unless it is "6".
+                                // view, and next ignores it unless it is "5".
                                 nob = TaskType;
                                 if (TaskType.equals("0")) {
                                     linear_view.removeView(dangqianView);
@@ -803,22 +788,14 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                                 JF_ArrayListN.add(yiZhu);
                             }
                         }
-                        // The empty placeholders are only switched on here. When a later load has
-                        // items, this block does not switch them off again.
-                        if (QY_ArrayList.size() < 1) {
-                            QY_list.setVisibility(View.GONE);
-                            quyaonull.setVisibility(View.VISIBLE);
-                        }
-                        if (JC_ArrayList.size() < 1) {
-                            JC_list.setVisibility(View.GONE);
-                            jianchanull.setVisibility(View.VISIBLE);
-                        }
-                        // The whole payment scroll area is hidden when nothing is paid, even if
-                        // there are unpaid items.
-                        if (JF_ArrayListY.size() < 1) {
-                            JF_Scroll.setVisibility(View.GONE);
-                            JF_Null.setVisibility(View.VISIBLE);
-                        }
+                        // Each load shows either the list or its empty placeholder.
+                        QY_list.setVisibility(QY_ArrayList.size() < 1 ? View.GONE : View.VISIBLE);
+                        quyaonull.setVisibility(QY_ArrayList.size() < 1 ? View.VISIBLE : View.GONE);
+                        JC_list.setVisibility(JC_ArrayList.size() < 1 ? View.GONE : View.VISIBLE);
+                        jianchanull.setVisibility(JC_ArrayList.size() < 1 ? View.VISIBLE : View.GONE);
+                        // The payment area is empty only when nothing is paid and nothing is unpaid.
+                        JF_Scroll.setVisibility(All_ArrayList.size() < 1 ? View.GONE : View.VISIBLE);
+                        JF_Null.setVisibility(All_ArrayList.size() < 1 ? View.VISIBLE : View.GONE);
                         SetJF();
                         SetJC();
                         SetQY();
@@ -904,18 +881,15 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
             JF_listN.setLayoutParams(LayoutParamsN);
             JF_Adpater jf_adpaterN = new JF_Adpater(this, JF_ArrayListN);
             JF_listN.setAdapter(jf_adpaterN);
-        } else {
-            // Once hidden, the unpaid section is not made visible again by this method.
-            JF_wei.setVisibility(View.GONE);
         }
+        JF_wei.setVisibility(JF_ArrayListN.size() > 0 ? View.VISIBLE : View.GONE);
         if (JF_ArrayListY.size() > 0) {
             LinearLayout.LayoutParams LayoutParamsY = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(this, 40) * JF_ArrayListY.size());
             JF_listY.setLayoutParams(LayoutParamsY);
             JF_Adpater jf_adpaterY = new JF_Adpater(this, JF_ArrayListY);
             JF_listY.setAdapter(jf_adpaterY);
-        } else {
-            JF_yi.setVisibility(View.GONE);
         }
+        JF_yi.setVisibility(JF_ArrayListY.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

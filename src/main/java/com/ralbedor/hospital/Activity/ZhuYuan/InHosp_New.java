@@ -192,11 +192,14 @@ public class InHosp_New extends Activity implements ServiceCallBack {
 
 	}
 /**
- * A new adapter is built on each load instead of notifying an existing one.
+ * A new adapter is built on each load instead of notifying an existing one; the list is shown
+ * again after an empty day.
  */
 private void FySet() {
 	ZhuYuan_FY fy_adapter=new ZhuYuan_FY(this, yiZhus);
 	fy_list.setAdapter(fy_adapter);
+	fy_list.setVisibility(View.VISIBLE);
+	Dnull.setVisibility(View.GONE);
 }
 	private void BgSet() {
 		Bg_Adapter fy_adapter=new Bg_Adapter(this, hospReports);
