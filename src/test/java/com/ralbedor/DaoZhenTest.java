@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -65,13 +63,12 @@ public class DaoZhenTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        // Storage granted: the login asks for it otherwise, and home() takes that request for its answer.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = AppDriver.home();
-        // The hospital tells the phone that the patient checked in for the visit MZ20240001.
-        Utils.logStringCache = "{\"BeepMsgType\":\"BeepCheckFinish\",\"BeepMsgUGuid\":\"6f1c2a9e-0001-4c1d-9a51-3b7e2d4f8a01\",\"BeepMsgContent\":"
-                + "\"{\\\"spcode\\\":\\\"WXWY\\\",\\\"BizCode\\\":\\\"MZ20240001\\\",\\\"CardNo\\\":\\\"C0001\\\",\\\"RegDate\\\":\\\"2024-05-06\\\","
-                + "\\\"Reportno\\\":\\\"\\\",\\\"DeptCode\\\":\\\"0102\\\",\\\"DeptName\\\":\\\"呼吸内科\\\"}\"}";
+        // The hospital tells the phone that the patient checked in for the visit MZ0001.
+        JSONObject visit = new JSONObject().put("spcode", "WXWY").put("BizCode", "MZ0001").put("CardNo", "C0001").put("RegDate", "2024-05-06")
+                .put("Reportno", "").put("DeptCode", "0102").put("DeptName", "呼吸内科");
+        Utils.logStringCache = new JSONObject().put("BeepMsgType", "BeepCheckFinish").put("BeepMsgUGuid", "6f1c2a9e-0001-4c1d-9a51-3b7e2d4f8a01")
+                .put("BeepMsgContent", visit.toString()).toString();
         start(PushActivity.class);
         waitFor(() -> PublicMethod.getObject(PublicData.LOCATIONDEPT, home) != null);
     }
@@ -103,7 +100,7 @@ public class DaoZhenTest {
     }
 
     private void setItems(String key, String value) throws Exception {
-        JSONArray items = server.find("visits", "BizCode", "MZ20240001").getJSONArray("items");
+        JSONArray items = server.find("visits", "BizCode", "MZ0001").getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             items.getJSONObject(i).put(key, value);
         }
@@ -214,7 +211,7 @@ public class DaoZhenTest {
         click(form, R.id.yuzhendan_sub);
         waitFor(() -> "提交成功！".equals(toast()));
         assertTrue(form.isFinishing());
-        JSONArray forms = server.find("visits", "BizCode", "MZ20240001").getJSONArray("forms");
+        JSONArray forms = server.find("visits", "BizCode", "MZ0001").getJSONArray("forms");
         assertEquals(1, forms.length());
         assertEquals("0102", forms.getJSONObject(0).getString("DEPTCODE"));
         assertEquals("张三", forms.getJSONObject(0).getString("U_REALNAME"));
@@ -274,7 +271,7 @@ public class DaoZhenTest {
 
     @Test
     public void reportTableDropsShortRowsAndShowsMarkupAsText() throws Exception {
-        server.find("visits", "BizCode", "MZ20240001").getJSONArray("reports").getJSONObject(0)
+        server.find("visits", "BizCode", "MZ0001").getJSONArray("reports").getJSONObject(0)
                 .put("ReprotTable", new JSONArray("[[\"尿酸\",\"420\"],[\"A<B\",\"6.1\",\"3.9-6.1\",\"正常\",\"多余\"]]"));
         HospReport report = new HospReport();
         report.setReportType("1");

@@ -9,7 +9,6 @@ import static com.ralbedor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -42,8 +40,6 @@ public class InHospTest {
     @Before
     public void setUp() throws Exception {
         server = AppDriver.startServer();
-        // Storage granted: the login asks for it otherwise, and home() takes that request for its answer.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home = AppDriver.home();
     }
 
@@ -54,7 +50,6 @@ public class InHospTest {
 
     private InHosp_New fromMenu() throws Exception {
         openMenu(home, "k_inhosp_biz");
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return next(home, InHosp_New.class);
     }
 
