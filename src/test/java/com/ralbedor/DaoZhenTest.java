@@ -65,8 +65,8 @@ public class DaoZhenTest {
         server = AppDriver.startServer();
         home = AppDriver.home();
         // The hospital tells the phone that the patient checked in for the visit MZ0001.
-        JSONObject visit = new JSONObject().put("spcode", "WXWY").put("BizCode", "MZ0001").put("CardNo", "C0001").put("RegDate", "2024-05-06")
-                .put("Reportno", "").put("DeptCode", "0102").put("DeptName", "呼吸内科");
+        JSONObject visit = new JSONObject().put("spcode", "WXWY").put("BizCode", "MZ0001").put("CardNo", "C0001").put("RegDate", "2024-05-08")
+                .put("Reportno", "").put("DeptCode", "0101").put("DeptName", "心内科");
         Utils.logStringCache = new JSONObject().put("BeepMsgType", "BeepCheckFinish").put("BeepMsgUGuid", "6f1c2a9e-0001-4c1d-9a51-3b7e2d4f8a01")
                 .put("BeepMsgContent", visit.toString()).toString();
         start(PushActivity.class);
@@ -141,7 +141,7 @@ public class DaoZhenTest {
         setItems("STATUS", "2");
         DaoZhenActivity end = open();
         assertEquals("结束就诊", step(end));
-        assertEquals("呼吸内科", text(end, R.id.daozhen_end_deptname));
+        assertEquals("心内科", text(end, R.id.daozhen_end_deptname));
 
         // The clinic code as a QR code.
         click(end, R.id.daozhen_saoma);
@@ -174,13 +174,13 @@ public class DaoZhenTest {
     @Test
     public void departmentStepShowsThePlaceFromTheHospitalsDepartmentFile() throws Exception {
         ArrayList<Location_Dept> places = (ArrayList<Location_Dept>) PublicMethod.getObject(PublicData.LOCATIONDEPT, home);
-        assertEquals(4, places.size());
+        assertEquals(7, places.size());
         DaoZhenActivity dz = open();
         click(dz, R.id.daozhen_img1);
         waitFor(() -> text(dz, R.id.daozhen_zhunbei_No).length() > 0);
-        assertEquals("呼吸内科", text(dz, R.id.daozhen_zhunbei_deptname));
+        assertEquals("心内科", text(dz, R.id.daozhen_zhunbei_deptname));
         assertEquals("门诊楼2楼东区", text(dz, R.id.daozhen_zhunbei_weizhi));
-        assertEquals("呼吸内科二诊室外候诊，前面还有3人", text(dz, R.id.daozhen_zhunbei_houzhen));
+        assertEquals("心内科三诊室外候诊，前面还有3人", text(dz, R.id.daozhen_zhunbei_houzhen));
         assertEquals("12", text(dz, R.id.daozhen_zhunbei_No));
     }
 
@@ -213,7 +213,7 @@ public class DaoZhenTest {
         assertTrue(form.isFinishing());
         JSONArray forms = server.find("visits", "BizCode", "MZ0001").getJSONArray("forms");
         assertEquals(1, forms.length());
-        assertEquals("0102", forms.getJSONObject(0).getString("DEPTCODE"));
+        assertEquals("0101", forms.getJSONObject(0).getString("DEPTCODE"));
         assertEquals("张三", forms.getJSONObject(0).getString("U_REALNAME"));
         return forms.getJSONObject(0).getJSONArray("ADV_RD_DETAIL");
     }
@@ -223,16 +223,16 @@ public class DaoZhenTest {
         JsonToMoBan form = form();
         View content = form.findViewById(R.id.yuzhendan_Content);
         List<EditText> edits = views(content, EditText.class);
-        edits.get(0).setText("咳嗽三天");
+        edits.get(0).setText("胸闷三天");
         views(content, RadioButton.class).get(0).setChecked(true);
         List<CheckBox> boxes = views(content, CheckBox.class);
         boxes.get(0).setChecked(true);
         boxes.get(2).setChecked(true);
         edits.get(1).setText("乏力");
-        JSONArray expected = new JSONArray("[{\"Num\":\"1\",\"Type\":\"3\",\"Title\":\"1、主要症状\",\"Content\":\"咳嗽三天\"},"
-                + "{\"Num\":\"3\",\"Type\":\"2\",\"Title\":\"3、伴随症状\",\"ContentList\":[{\"Num\":\"1\",\"ItemContent\":\"咳嗽\",\"IsCanWriteText\":false},"
+        JSONArray expected = new JSONArray("[{\"Num\":\"1\",\"Type\":\"3\",\"Title\":\"1、主要症状\",\"Content\":\"胸闷三天\"},"
+                + "{\"Num\":\"3\",\"Type\":\"2\",\"Title\":\"3、伴随症状\",\"ContentList\":[{\"Num\":\"1\",\"ItemContent\":\"心悸\",\"IsCanWriteText\":false},"
                 + "{\"Num\":\"3\",\"ItemContent\":\"其它\",\"TextContent\":\"乏力\",\"IsCanWriteText\":true}]},"
-                + "{\"Num\":\"2\",\"Type\":\"1\",\"Title\":\"2、是否发热\",\"ContentList\":[{\"Num\":\"1\",\"ItemContent\":\"是\",\"IsCanWriteText\":false}]}]");
+                + "{\"Num\":\"2\",\"Type\":\"1\",\"Title\":\"2、是否胸痛\",\"ContentList\":[{\"Num\":\"1\",\"ItemContent\":\"是\",\"IsCanWriteText\":false}]}]");
         assertEquals(expected.toString(), submitted(form).toString());
     }
 
@@ -259,8 +259,8 @@ public class DaoZhenTest {
         reports.performItemClick(null, 1, 1);
         BGActivity text = next(today, BGActivity.class);
         waitFor(() -> text.findViewById(R.id.bg_content).getVisibility() == View.VISIBLE);
-        assertEquals("胸部CT", text(text, R.id.bg_name));
-        assertEquals("双肺纹理清晰，未见明显实质性病变。", text(text, R.id.bg_content));
+        assertEquals("心电图", text(text, R.id.bg_name));
+        assertEquals("窦性心律，心电图未见异常。", text(text, R.id.bg_content));
 
         reports.performItemClick(null, 0, 0);
         BGActivity table = next(today, BGActivity.class);

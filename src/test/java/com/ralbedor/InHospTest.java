@@ -91,12 +91,12 @@ public class InHospTest {
     @Test
     public void feeDaysStepAcrossMonthAndYearEnds() throws Exception {
         fromMenu();
-        InHosp_New screen = on("2024", "4", "30");
+        InHosp_New screen = on("2024", "5", "31");
         click(screen, R.id.inhosp_new_fy_btn);
         assertEquals(0, fees(screen));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.inhosp_bg_null).getVisibility());
         click(screen, R.id.inhosp_fy_righr);
-        assertEquals("2024年5月1日", day(screen));
+        assertEquals("2024年6月1日", day(screen));
         assertEquals(3, fees(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.inhosp_bg_null).getVisibility());
 

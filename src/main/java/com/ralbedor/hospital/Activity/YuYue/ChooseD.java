@@ -439,6 +439,7 @@ public class ChooseD extends Activity implements ServiceCallBack, SpName {
 								PublicMethod.saveObject(
 										PublicData.HOSPITAL_XQ, hospital_XQ,
 										ChooseD.this);
+								PublicMethod.GetDeptInfo(ChooseD.this, ChooseD.this, hospital_XQ);
 								hospital_xq = hospital_XQ;
 								LoadHospHotDepts();
 								LoadHotDoc();
