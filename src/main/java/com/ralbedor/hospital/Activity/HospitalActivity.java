@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
+import com.ralbedor.hospital.Activity.DaoZhen.DaoZhenActivity;
 import com.ralbedor.hospital.Activity.GuaHao.HuaHaoActivity;
 import com.ralbedor.hospital.Activity.Map.MyMap;
-import com.ralbedor.hospital.Activity.DaoZhen.DaoZhenActivity;
 import com.ralbedor.hospital.Activity.ZhuYuan.InHosp_New;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.R;
