@@ -16,8 +16,10 @@ import com.github.mzule.activityrouter.annotation.Router;
 import com.github.mzule.activityrouter.router.Routers;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ralbedor.hospital.Activity.DaoZhen.DaoZhenActivity;
 import com.ralbedor.hospital.Activity.GuaHao.HuaHaoActivity;
 import com.ralbedor.hospital.Activity.Map.MyMap;
+import com.ralbedor.hospital.Activity.ZhuYuan.InHosp_New;
 import com.ralbedor.hospital.Adapter.HospFunAdapter;
 import com.ralbedor.hospital.Dialog.Hosp_Content_Dialog;
 import com.ralbedor.hospital.R;
@@ -32,12 +34,14 @@ import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_GN;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.Bean.User;
+import com.ralbedor.view.Bean.ZhuYuanBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * 医院首页：医院名称、就诊人与医院功能菜单
@@ -109,7 +113,7 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
     private void GetHosp() {
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "API/SPHosp/SPAppInfoList?spcodelist[0]=" + hospital_xq.getSPCode();
-        publicLinkService.tag = 1;
+        publicLinkService.tag = 2;
         publicLinkService.LinkGetWebCenterService(this, this, this);
     }
 
@@ -131,6 +135,37 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
         publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SPAppMenu?SPCode=" + hospital_xq.getSPCode();
         publicLinkService.tag = 0;
         publicLinkService.LinkGetWebCenterService(this, this, this);
+    }
+
+    /**
+     * 获取就诊人当前的住院信息（tag 1）
+     */
+    private void GetZhuYuan() {
+        User userBean = (User) PublicMethod.getObject(PublicData.USER, this);
+        DaoZhenService publicLinkService = new DaoZhenService();
+        publicLinkService.methodNameString = "api/BeHospitalized/LoadInPatient?HospCode=" + hospital_xq.getSPCode() + "&IDCard=" + userBean.getIdcard();
+        publicLinkService.tag = 1;
+        publicLinkService.url = hospital_xq.getBaseUrl();
+        publicLinkService.LinkGetHosService(this, this, this);
+    }
+
+    /**
+     * 保存住院信息，打开住院页面（今天）
+     */
+    private void OpenZhuYuan(JSONObject stay) throws Exception {
+        ZhuYuanBean zhuYuanBean = new ZhuYuanBean();
+        zhuYuanBean.setPatientNo(stay.getString("PatientNo"));
+        zhuYuanBean.setInPatientNo(stay.getString("InPatientNo"));
+        zhuYuanBean.setCardNo(stay.getString("CardNo"));
+        zhuYuanBean.setInDate(stay.getString("InDate"));
+        zhuYuanBean.setOutDate(stay.getString("OutDate"));
+        PublicMethod.saveObject(PublicData.ZHUYUAN, zhuYuanBean, this);
+        Calendar today = Calendar.getInstance();
+        Intent intent = new Intent(this, InHosp_New.class);
+        intent.putExtra("year", today.get(Calendar.YEAR) + "");
+        intent.putExtra("month", today.get(Calendar.MONTH) + 1 + "");
+        intent.putExtra("day", today.get(Calendar.DAY_OF_MONTH) + "");
+        startActivity(intent);
     }
 
     @Override
@@ -172,6 +207,16 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
             case "k_history":
                 Routers.open(this, "mandala://LiShi_BL");
                 break;
+            case "k_daozhen_biz":
+                if (PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, this) == null) {
+                    Toast.makeText(this, "暂无就诊信息", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(this, DaoZhenActivity.class));
+                }
+                break;
+            case "k_inhosp_biz":
+                GetZhuYuan();
+                break;
             default:
                 Toast.makeText(this, "暂未开放", Toast.LENGTH_SHORT).show();
         }
@@ -194,12 +239,27 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
                 Log.i(PublicData.TAG, msg.what + "  " + returnValue);
                 if (msg.what == -1) {
                     Toast.makeText(HospitalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                } else if (msg.what == 0) {
+                } else {
                     JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
                     String isOK = dataJsonObject.getString("isOK");
                     String ErrorMsg = dataJsonObject.getString("ErrorMsg");
                     if (isOK.equals("false")) {
                         Toast.makeText(HospitalActivity.this, ErrorMsg, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if (msg.what == 1) {
+                        OpenZhuYuan((JSONObject) new JSONTokener(dataJsonObject.getString("RstData")).nextValue());
+                        return;
+                    }
+                    if (msg.what == 2) {
+                        ArrayList<Hospital> hospitals = new Gson().fromJson(dataJsonObject.getString("RstData"), new TypeToken<ArrayList<Hospital>>() {
+                        }.getType());
+                        for (Hospital hospital : hospitals) {
+                            if (hospital.getSPCode().equals(hospital_xq.getSPCode())) {
+                                SetHospital(hospital);
+                            }
+                        }
+                        GetMenu();
                         return;
                     }
                     JSONArray jsonArray = new JSONArray(dataJsonObject.getString("RstData"));
@@ -222,16 +282,6 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
                         gnArrayList.add(gn);
                     }
                     gridView.setAdapter(new HospFunAdapter(HospitalActivity.this, hospital_xq, gnArrayList));
-                } else if (msg.what == 1) {
-                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
-                    ArrayList<Hospital> hospitals = new Gson().fromJson(dataJsonObject.getString("RstData"), new TypeToken<ArrayList<Hospital>>() {
-                    }.getType());
-                    for (Hospital hospital : hospitals) {
-                        if (hospital.getSPCode().equals(hospital_xq.getSPCode())) {
-                            SetHospital(hospital);
-                        }
-                    }
-                    GetMenu();
                 }
             } catch (Exception e) {
                 Toast.makeText(HospitalActivity.this, "网络异常", Toast.LENGTH_SHORT).show();

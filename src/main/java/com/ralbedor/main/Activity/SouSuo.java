@@ -327,9 +327,9 @@ public class SouSuo extends Activity implements ServiceCallBack {
     };
 
     /**
-     * 保存医院详情（SPAppInfo 的 RstData）与缴费方式；医院名称取自选中时保存的医院
+     * 保存医院详情（SPAppInfo 的 RstData）与缴费方式，并下载该医院的科室资料；医院名称取自选中时保存的医院
      */
-    public static void SaveHosData(Context context, String RstData) throws JSONException {
+    public static void SaveHosData(Activity context, String RstData) throws JSONException {
         JSONObject rstdataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
         Hospital_XQ hf = new Hospital_XQ();
         hf.setBaseUrl(rstdataJsonObject.getString("BaseUrl"));
@@ -358,6 +358,7 @@ public class SouSuo extends Activity implements ServiceCallBack {
         // The detail must be saved before the route opens, so the next screen can read it.
         PublicMethod.saveObject(PublicData.HOSPITAL_XQ, hf, context);
         PublicMethod.saveObject(PublicData.MUB, hf.getSP_PayType(), context);
+        PublicMethod.GetDeptInfo(context, context, hf);
     }
 
     /**
