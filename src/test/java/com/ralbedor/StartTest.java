@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralbedor.b_star.Activity.GuideActivity;
@@ -92,6 +93,12 @@ public class StartTest {
         assertEquals(12, menu.getAdapter().getCount());
         assertEquals("示例医院", ((TextView) home.findViewById(com.ralbedor.hospital.R.id.hospital_name)).getText().toString());
         assertEquals("就诊人：张三", ((TextView) home.findViewById(com.ralbedor.hospital.R.id.hospital_user)).getText().toString());
+        // 当日挂号 has no bundled icon: its icon comes from the server's file store (Volley hands
+        // images on after a short delay, so the clock moves on while waiting).
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((ImageView) menu.getChildAt(1).findViewById(com.ralbedor.hospital.R.id.hosp_gn_item_img)).getDrawable() != null;
+        });
         show(home);
 
         // The guide is shown on the first run only.
