@@ -42,6 +42,7 @@ import com.ralbedor.login.R;
 import com.ralbedor.service.BaseApplication;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
+import com.ralbedor.service.Push.MandalaTPush;
 import com.ralbedor.service.Push.service.PushService;
 import com.ralbedor.service.Push.util.LocalPreference;
 import com.ralbedor.service.Servier.DaoZhenService;
@@ -404,10 +405,21 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                         // 登录推送服务：医院配置中的推送服务器，用户的uguid为推送账号，登录凭证为推送密码
                         String pushConfig = ((Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, context)).getConfiglist().get("PUSH_API_CONFIG");
                         if (pushConfig != null) {
+                            JSONObject push = new JSONObject(pushConfig);
+                            // 缓存推送账号：推送服务被重新拉起时从缓存登录
                             LocalPreference.put(context, "P_USER", new JSONObject().put("USER_ID", userBean.getUguid())
-                                    .put("PUSH_API_CONFIG", new JSONObject(pushConfig)).toString());
+                                    .put("PUSH_API_CONFIG", push).toString());
                             LocalPreference.put(context, "P_USERPASSWORD", Rst);
-                            startService(new Intent(LogRegActivity.this, PushService.class));
+                            String pushBaseuri = push.getString("BaseUri").replaceAll("/+$", "");
+                            Bundle bundle = new Bundle();
+                            bundle.putString(PushService.EXTRA_PUSH_USERID, userBean.getUguid());
+                            bundle.putString(PushService.EXTRA_PSWD, Rst);
+                            bundle.putString(PushService.EXTRA_PUSH_SERVER, push.getString("UdpServer"));
+                            bundle.putInt(PushService.EXTRA_PUSH_PORT, push.getInt("UdpPort"));
+                            bundle.putString(PushService.EXTRA_PUSH_APPSECRET, push.getString("AppSecret"));
+                            bundle.putString(PushService.EXTRA_PUSH_LOGINURL, pushBaseuri + "/api/acc/Login");
+                            bundle.putString(PushService.EXTRA_PUSH_PULLMESSAGEURL, pushBaseuri + "/api/msg/ListMessages");
+                            MandalaTPush.getIns().login(bundle);
                         }
                         Intent intent = new Intent(LogRegActivity.this, HospitalActivity.class);
                         startActivity(intent);
