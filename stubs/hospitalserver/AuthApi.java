@@ -45,10 +45,11 @@ class AuthApi {
             if (server.find("users", "telephone", phone) != null) {
                 return HospitalServer.fail("该手机已被注册！");
             }
+            // A new account is not verified (status "0") until the counter scans its code.
             JSONObject user = new JSONObject().put("telephone", phone).put("password", request.param("password"))
                     .put("name", request.param("realname")).put("idcard", request.param("idcard")).put("face", "")
                     .put("usercode", String.format("U%04d", server.data.getJSONArray("users").length() + 1))
-                    .put("status", "1").put("uguid", UUID.randomUUID().toString());
+                    .put("status", "0").put("uguid", UUID.randomUUID().toString());
             server.data.getJSONArray("users").put(user);
             return HospitalServer.ok(profile(user));
         });

@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ralbedor.AppDriver;
 import com.ralbedor.hospital.Activity.GuaHao.GuaHaoING;
 import com.ralbedor.hospital.Activity.GuaHao.HuaHaoActivity;
@@ -98,8 +100,7 @@ public class BookingTest {
         answered();
     }
 
-    private static ChooseD chooseD() throws Exception {
-        HospitalActivity home = AppDriver.home();
+    private static ChooseD chooseD(HospitalActivity home) throws Exception {
         openMenu(home, "k_clinicreg_biz");
         final ChooseD choose = next(home, ChooseD.class);
         waitFor(() -> text(choose, R.id.ch_doc_sp).equals("切换分院")
@@ -109,7 +110,7 @@ public class BookingTest {
 
     @Test
     public void bookADoctorAheadUntilTheSlotIsFull() throws Exception {
-        final ChooseD choose = chooseD();
+        final ChooseD choose = chooseD(AppDriver.home());
         assertEquals("示例医院", text(choose, R.id.ch_doc_spname));
         Adapter depts = ((AdapterView<?>) choose.findViewById(R.id.ch_doc_dept)).getAdapter();
         assertEquals(3, depts.getCount());
@@ -176,7 +177,8 @@ public class BookingTest {
 
     @Test
     public void changeTheBranch() throws Exception {
-        final ChooseD choose = chooseD();
+        HospitalActivity home = AppDriver.home();
+        final ChooseD choose = chooseD(home);
         click(choose, R.id.ch_doc_sp);
         ListView branches = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_list);
         assertEquals(2, branches.getAdapter().getCount());
@@ -187,6 +189,12 @@ public class BookingTest {
         assertEquals("示例医院东院", text(choose, R.id.ch_doc_spname));
         assertEquals("示例医院东院", PublicMethod.getObject(PublicData.SPNAME, choose));
         assertEquals(server.hospitalUrl("WXWYD"), ((Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, choose)).getBaseUrl());
+
+        // Back on the home: the branch's name and its menu.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        final AdapterView<?> menu = (AdapterView<?>) home.findViewById(R.id.hospital_gridview);
+        waitFor(() -> menu.getAdapter().getCount() == 2);
+        assertEquals("示例医院东院", text(home, R.id.hospital_name));
     }
 
     @Test

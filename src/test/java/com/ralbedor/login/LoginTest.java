@@ -29,6 +29,8 @@ import com.ralbedor.login.Activity.UserAgreementActivity;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
 import com.ralbedor.service.Servier.DaoZhenService;
+import com.ralbedor.setting.Activity.ErWeiMa;
+import com.ralbedor.setting.Activity.Setting_User;
 import com.ralbedor.view.Bean.User;
 
 import org.json.JSONObject;
@@ -146,6 +148,11 @@ public class LoginTest {
         logIn(login, "13900000002", "pass_02");
         next(login, HospitalActivity.class);
         assertEquals("320102199512250021", ((User) PublicMethod.getObject(PublicData.USER, login)).getIdcard());
+        // The new account is unverified: its personal centre leads to the verification code.
+        Setting_User centre = start(Setting_User.class);
+        assertEquals("未认证", ((TextView) centre.findViewById(com.ralbedor.setting.R.id.user_renzheng)).getText().toString());
+        click(centre, com.ralbedor.setting.R.id.user_renzheng_rela);
+        next(centre, ErWeiMa.class);
     }
 
     /** Back on the success screen gives the result at once, and its timer closes nothing later. */

@@ -120,6 +120,13 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
     @Override
     protected void onResume() {
         super.onResume();
+        // 切换分院后显示当前医院及其菜单
+        Hospital_XQ current = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
+        if (!current.getSPCode().equals(hospital_xq.getSPCode())) {
+            hospital_xq = current;
+            name.setText(((Hospital) PublicMethod.getObject(PublicData.HOSPITAL, this)).getSPName());
+            GetMenu();
+        }
         // 切换就诊人后刷新
         User userBean = (User) PublicMethod.getObject(PublicData.USER, this);
         if (userBean != null) {
@@ -181,7 +188,12 @@ public class HospitalActivity extends Activity implements ServiceCallBack, Adapt
         }
         switch (gn.getMDCODE()) {
             case "k_ycz":
-                startActivity(new Intent(this, ReChargeActivity.class));
+                // 就诊卡充值（MUB "1"）要用当前就诊的就诊卡号
+                if ("1".equals(PublicMethod.getObject(PublicData.MUB, this)) && PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, this) == null) {
+                    Toast.makeText(this, "暂无就诊信息", Toast.LENGTH_SHORT).show();
+                } else {
+                    startActivity(new Intent(this, ReChargeActivity.class));
+                }
                 break;
             case "k_yndh":
                 startActivity(new Intent(this, MyMap.class));

@@ -9,6 +9,7 @@ import static com.ralbedor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,16 @@ public class ReChargeTest {
         assertEquals("320102199001011234", order.getIDCARD());
         assertEquals("20.00", order.getTotal_fee());
         assertEquals("", text(recharge, R.id.recharge_money));
+    }
+
+    @Test
+    public void clinicCardPreChargeWithoutAVisitDoesNotOpen() throws Exception {
+        home = AppDriver.home();
+        openMenu(home, "k_ycz");
+        assertEquals("暂无就诊信息", toast());
+        for (Intent started; (started = shadowOf(home).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // only the system's permission request
+        }
     }
 
     @Test
