@@ -243,6 +243,8 @@ public class SettingTest {
         assertEquals(-buttons.getWidth(), ((SwipeListLayout) added).getChildAt(1).getTranslationX(), 0.5f);
 
         added.findViewById(R.id.peoples_item_delete).performClick();
+        // The list rebinds the row to 李四 while the dialog is open: the tapped patient still goes.
+        list.getAdapter().getView(1, added, list);
         confirm();
         rows(people, 2);
         assertFalse(server.data.toString().contains("320102200502021237"));

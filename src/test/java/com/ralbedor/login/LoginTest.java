@@ -132,8 +132,8 @@ public class LoginTest {
         type(login, R.id.register_iPhone, "13900000002");
         click(login, R.id.register_GetCode);
         waitFor(() -> !smsCode("13900000002").isEmpty());
-        type(login, R.id.register_password1, "pass_02");
-        type(login, R.id.register_password2, "pass_02");
+        type(login, R.id.register_password1, " pass_02");
+        type(login, R.id.register_password2, " pass_02");
         type(login, R.id.register_username, "李四");
         type(login, R.id.register_IdCard, "320102199512250021");
         type(login, R.id.register_code, smsCode("13900000002"));
@@ -183,8 +183,9 @@ public class LoginTest {
         click(forget, R.id.forget_pwd_submit);
 
         ReSettingActivity reset = next(forget, ReSettingActivity.class);
-        type(reset, R.id.ReSrtting_pwd, "new_pass1");
-        type(reset, R.id.ReSrtting_pwd1, "new_pass1");
+        // A space typed after the password is not part of it.
+        type(reset, R.id.ReSrtting_pwd, "new_pass1 ");
+        type(reset, R.id.ReSrtting_pwd1, "new_pass1 ");
         click(reset, R.id.ReSrtting_submit);
         waitToast("密码重置成功!");
         assertTrue(reset.isFinishing());

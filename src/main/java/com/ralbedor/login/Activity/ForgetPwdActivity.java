@@ -134,8 +134,8 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
     // 获取验证码
     private void GetYZ() {
         HashMap<String, String> map = new HashMap<String, String>();
-        // The phone is sent untrimmed, although validation used the trimmed text.
-        map.put("telephone", iphone.getText().toString());
+        // The phone is sent trimmed, as validation checked it.
+        map.put("telephone", iphone.getText().toString().trim());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/RequestSmsCode";
         publicLinkService.map = map;
@@ -202,7 +202,7 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
                             String RetrieveGuid = rstJsonObject.getString("RetrieveGuid"); // 传给下一个界面
                             Intent intent = new Intent(ForgetPwdActivity.this,
                                     ReSettingActivity.class);
-                            intent.putExtra("phone", iphone.getText().toString()); // 手机号码
+                            intent.putExtra("phone", iphone.getText().toString().trim()); // 手机号码
                             intent.putExtra("RetrieveGuid", RetrieveGuid);
                             startActivity(intent);
 
@@ -220,13 +220,13 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
     };
 
     /**
-     * Sends the phone and typed code as tag 1; the code is sent untrimmed even though the click
-     * check trimmed it.
+     * Sends the trimmed phone and typed code as tag 1; the code is sent untrimmed even though the
+     * click check trimmed it.
      */
     private void submit() {
         String ValidMessage = yanzhenma.getText().toString();
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("telephone", iphone.getText().toString());
+        map.put("telephone", iphone.getText().toString().trim());
         map.put("code", ValidMessage);
         map.put("VerifyType", "netease");
         DaoZhenService publicLinkService = new DaoZhenService();
@@ -238,9 +238,9 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
     }
     private void PhoneDate() {
         DaoZhenService publicLinkService = new DaoZhenService();
-        // The phone is appended to the URL as is, without URL encoding.
+        // The trimmed phone is appended to the URL without URL encoding.
         publicLinkService.methodNameString = "api/AuthApi/CheckPhone?telephone="
-                + iphone.getText().toString();
+                + iphone.getText().toString().trim();
         // 检查手机号tag
         publicLinkService.tag = 0;
         publicLinkService.LinkGetWebCenterService(this, this,this);
@@ -267,6 +267,6 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (timeD != null) timeD.cancel();
     }
 }

@@ -267,7 +267,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
             Toast.makeText(this, "请输入正确的登录密码", Toast.LENGTH_SHORT).show();
         }else {
             HashMap<String, String> map = new HashMap<>();
-            map.put("TelePhone", name_edit.getText().toString());
+            map.put("TelePhone", name_edit.getText().toString().trim());
             map.put("Password", pwd_edit.getText().toString());
             map.put("PhoneType", "ANDROID");
             map.put("PhoneCard", PublicData.channelId);
@@ -287,12 +287,12 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
      */
     private void Register() {
         String userName = "";
-        String password = reg_pwd1.getText().toString();
+        String password = reg_pwd1.getText().toString().trim();
         String eMail = "";
-        String mobilePhone = reg_iphone.getText().toString();
+        String mobilePhone = reg_iphone.getText().toString().trim();
         String registerIP = "";
-        String realname = reg_username.getText().toString();
-        String idcard = reg_idcard.getText().toString();
+        String realname = reg_username.getText().toString().trim();
+        String idcard = reg_idcard.getText().toString().trim();
         String PhoneCard = "";
         String PhoneType = "ANDROID";
         String code = reg_code.getText().toString();
@@ -336,7 +336,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
      */
     private void GetYZ(){
         HashMap<String,String> map= new HashMap<>();
-        map.put("telephone",reg_iphone.getText().toString());
+        map.put("telephone",reg_iphone.getText().toString().trim());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/RequestSmsCode";
         publicLinkService.map = map;
@@ -925,6 +925,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeD != null) timeD.cancel();
     }
 
 

@@ -124,9 +124,8 @@ public class ReSettingActivity extends Activity implements ServiceCallBack {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("usercode", phone);
         map.put("RetrieveGuid", RetrieveGuid);
-        // This sends the text without trim, while the checks used the trimmed text, so surrounding
-        // spaces reach the server.
-        map.put("NewPassword", password.getText().toString());
+        // Sends the trimmed text that the checks passed.
+        map.put("NewPassword", password.getText().toString().trim());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/RetrieveAndChangeNewPassword";
         publicLinkService.map = map;

@@ -38,13 +38,13 @@ import org.json.JSONTokener;
 public class Peoples_List extends Activity implements ServiceCallBack {
 
 	private ImageView back;
-	private static ImageView Dnull;
-	private static Context context;
-	private static Activity activity;
+	private ImageView Dnull;
+	private Context context;
+	private Activity activity;
 	private RelativeLayout Tian;
-	private static ListView list;
-	private static Peoples_Adapter peoples_adapter;
-	private static ArrayList<Peoples> arraylist = new ArrayList<Peoples>();
+	private ListView list;
+	private Peoples_Adapter peoples_adapter;
+	private ArrayList<Peoples> arraylist = new ArrayList<Peoples>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class Peoples_List extends Activity implements ServiceCallBack {
 		}
 	}
 
-	public static void None() {
+	public void None() {
 		list.setVisibility(View.GONE);
 		Dnull.setVisibility(View.VISIBLE);
 	}
@@ -100,7 +100,7 @@ public class Peoples_List extends Activity implements ServiceCallBack {
 		publicLinkService.LinkGetWebCenterService(this, this, this);
 	}
 
-	public static void SetPeolpes(ArrayList<Peoples> arraylists) {
+	public void SetPeolpes(ArrayList<Peoples> arraylists) {
 		list.setVisibility(View.VISIBLE);
 		Dnull.setVisibility(View.GONE);
 		peoples_adapter = new Peoples_Adapter(context, activity, arraylists);

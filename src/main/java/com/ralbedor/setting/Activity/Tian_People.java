@@ -109,14 +109,13 @@ public class Tian_People extends Activity implements ServiceCallBack {
     }
 
     /**
-     * The request carries the untrimmed field text, so surrounding spaces reach the server even
-     * though validation trimmed them.
+     * The request carries the trimmed field text that validation checked.
      */
     private void GetDatas() {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobilePhone", "");
-        map.put("realname", name.getText().toString());
-        map.put("idcard", idcard.getText().toString());
+        map.put("realname", name.getText().toString().trim());
+        map.put("idcard", idcard.getText().toString().trim());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/AddRelateUser";
         publicLinkService.map = map;

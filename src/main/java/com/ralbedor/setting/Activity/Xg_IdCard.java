@@ -109,9 +109,9 @@ public class Xg_IdCard extends Activity implements ServiceCallBack {
 
     private void submit() {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("UName", name.getText().toString());
-        // The untrimmed text is sent, while validation trimmed it first.
-        map.put("IDCard", code.getText().toString());
+        map.put("UName", name.getText().toString().trim());
+        // The trimmed text is sent, as validation checked it.
+        map.put("IDCard", code.getText().toString().trim());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/UpdateIDCard";
         publicLinkService.map = map;

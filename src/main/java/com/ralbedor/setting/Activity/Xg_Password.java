@@ -99,13 +99,13 @@ public class Xg_Password extends Activity implements ServiceCallBack {
     }
 
     /**
-     * Sends the old and new passwords and the last four ID digits as typed, untrimmed, even though
-     * check() trims them.
+     * Sends the old password and the last four ID digits as typed, untrimmed, even though check()
+     * trims them; the new password goes trimmed, as check() passed it.
      */
     private void UdpdatePwd() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("oldPassword", old.getText().toString());
-        map.put("newPassword", news.getText().toString());
+        map.put("newPassword", news.getText().toString().trim());
         map.put("IDCard_EndFour", four_IdCard.getText().toString());
         DaoZhenService publicLinkService = new DaoZhenService();
         publicLinkService.methodNameString = "MobileAPIs/api/AuthApi/UpdatePassword";

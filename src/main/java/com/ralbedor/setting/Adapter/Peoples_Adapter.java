@@ -102,14 +102,15 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
             viewHolder.De.setVisibility(View.VISIBLE);
             viewHolder.img.setVisibility(View.VISIBLE);
         }
-        // The person is stored on the button, and the dialog reads it back from the tag when
-        // confirmed, so it follows the row's latest binding rather than the captured position.
+        // The person is stored on the button and read back from the tag when it is tapped, so the
+        // dialog acts on the person the row showed then, even if the row is rebound meanwhile.
         viewHolder.De.setTag(people);
         final HolderView finalHolder = viewHolder;
         viewHolder.De.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                final Peoples people = (Peoples) finalHolder.De.getTag();
                 final MyDialog myDialog = new MyDialog(context);
                 myDialog.setMessage("是否确认删除该选项？");
                 myDialog.setTitle("提示");
@@ -117,9 +118,6 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
                     @Override
                     public void onYesClick() {
                         myDialog.dismiss();
-                        // Read from the tag at confirm time; a recycled row would by then hold
-                        // whatever person it was last bound to.
-                        Peoples people = (Peoples) finalHolder.De.getTag();
                         Peoples_Adapter.this.DeletePeople(people.getUguid());
                     }
                 });
@@ -139,6 +137,7 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
 
             @Override
             public void onClick(View view) {
+                final Peoples people = (Peoples) finalHolder.img.getTag();
                 final MyDialog myDialog = new MyDialog(context);
                 myDialog.setMessage("是否确认切换当前用户？");
                 myDialog.setTitle("提示");
@@ -159,7 +158,6 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
                     @Override
                     public void onYesClick() {
                         myDialog.dismiss();
-                        Peoples people = (Peoples) finalHolder.img.getTag();
                         Peoples_Adapter.this.ChangePeople(people.getUguid());
                     }
                 });
@@ -278,12 +276,17 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
                 }
                 if(tag == 1){
                     JSONTokener returnJsonTokener = new JSONTokener(returnValue);
-                    // In this branch isOK is read but never checked; a failed reply whose RstData
-                    // is not a JSON array throws into the catch.
+                    // A failed reply shows the server's message and the empty list, as Peoples_List
+                    // does for the same request.
                     JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
                     String isOK = dataJsonObject.getString("isOK");
                     String ErrorMsg = dataJsonObject.getString("ErrorMsg");
                     String RstData = dataJsonObject.getString("RstData");
+                    if(isOK.equals("false")){
+                        Toast.makeText(context, ErrorMsg,Toast.LENGTH_SHORT).show();
+                        ((Peoples_List) activity).None();
+                        return;
+                    }
                     ArrayList<Peoples> arraylist = new ArrayList<Peoples>();
                     JSONArray jsonArray = new JSONArray(RstData);
                     // An empty array takes the None path rather than setting an empty list.
@@ -299,9 +302,9 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
                             people.setIscurr(jsonObject.getBoolean("iscurr"));
                             arraylist.add(people);
                         }
-                        Peoples_List.SetPeolpes(arraylist);
+                        ((Peoples_List) activity).SetPeolpes(arraylist);
                     }else{
-                        Peoples_List.None();
+                        ((Peoples_List) activity).None();
                     }
                 }
 
