@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
 import com.ralbedor.AppDriver;
 import com.ralbedor.hospital.Activity.BaiDuMap;
 import com.ralbedor.hospital.Activity.HospitalActivity;
@@ -157,16 +158,17 @@ public class MainTest {
     @Test
     public void searchWithoutTermOrResult() throws Exception {
         SouSuo search = start(SouSuo.class);
-        type(search, R.id.sousuo_edit, "  ");
-        assertEquals("取消", ((TextView) search.findViewById(R.id.sousuo_but)).getText().toString());
-        click(search, R.id.sousuo_but);
-        assertEquals("请填写搜索内容", toast());
-
         type(search, R.id.sousuo_edit, "没有这家医院");
         click(search, R.id.sousuo_but);
         waitFor(() -> "暂无此医院信息".equals(toast()));
         assertEquals(View.GONE, search.findViewById(R.id.SOUSUO_Listview).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.sousuo_re).getVisibility());
+
+        // With the box emptied the button reads 取消 and leaves the search.
+        type(search, R.id.sousuo_edit, "  ");
+        assertEquals("取消", ((TextView) search.findViewById(R.id.sousuo_but)).getText().toString());
+        click(search, R.id.sousuo_but);
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -236,5 +238,31 @@ public class MainTest {
         assertEquals("新闻", ((TextView) page.findViewById(com.ralbedor.service.R.id.web_name)).getText().toString());
         assertNull(shadowOf(view).getLastAdditionalHttpHeaders());
         assertTrue(page(shadowOf(view).getLastLoadedUrl()).contains("本周六上午在门诊大厅举行眼科义诊"));
+    }
+
+    @Test
+    public void mainPageOpenedAgainStartsNoImageQueue() throws Exception {
+        long[] queues = new long[2];
+        for (int i = 0; i < 2; i++) {
+            MainActivity main = start(MainActivity.class);
+            list(main, R.id.main_tuijian);
+            list(main, R.id.main_news);
+            // Each Volley request queue runs one cache thread.
+            queues[i] = Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+        }
+        assertEquals(queues[0], queues[1]);
+    }
+
+    @Test
+    public void searchTermWithAnAmpersand() throws Exception {
+        // 示例医院's keywords hold 妇幼 alone.
+        server.find("hospitals", "SPCode", "WXEY").put("KEYWORDS", "第二示例医院,妇幼&儿童");
+        SouSuo search = start(SouSuo.class);
+        final ListView results = (ListView) search.findViewById(R.id.SOUSUO_Listview);
+        type(search, R.id.sousuo_edit, "妇幼&儿童");
+        click(search, R.id.sousuo_but);
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("第二示例医院", ((Hospital) results.getAdapter().getItem(0)).getSPName());
     }
 }

@@ -78,8 +78,9 @@ public class SouSuo extends Activity implements ServiceCallBack {
             @Override
             public void onClick(View v) {
                 final String text = sousuo_edit.getText().toString().trim();
+                // An empty box labels the button "取消", which leaves like the back button.
                 if (text.equals(""))
-                    Toast.makeText(SouSuo.this, "请填写搜索内容", Toast.LENGTH_SHORT).show();
+                    BaseApplication.getIns().finishActivity();
                 else {
                     GetSearch(text);
                     // A repeated term is searched again but is not added to history twice. The
@@ -131,8 +132,8 @@ public class SouSuo extends Activity implements ServiceCallBack {
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            // An empty or all-space box switches the button label to "取消". The button's handler
-            // still treats a click as a search and shows the fill-in toast.
+            // An empty or all-space box switches the button label to "取消"; a click then leaves the
+            // screen.
             if (sousuo_edit.getText().toString().trim().equals(""))
                 sousuo_btn.setText("取消");
             else
@@ -167,9 +168,9 @@ public class SouSuo extends Activity implements ServiceCallBack {
      */
     private void GetSearch(String sp) {
         DaoZhenService publicLinkService = new DaoZhenService();
-        // The term is put into the query string as typed, without encoding. Only the first page of
-        // 10 results is asked for.
-        publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city=&hospna=" + sp + "&feature=&pagenum=10";
+        // The term is URL-encoded into the query string. Only the first page of 10 results is
+        // asked for.
+        publicLinkService.methodNameString = "MobileAPIs/api/SPHosp/SearchHosps?nxtpg=1&city=&hospna=" + PublicMethod.URLEnCoder(sp) + "&feature=&pagenum=10";
         publicLinkService.tag = 0;
         publicLinkService.LinkGetWebCenterService(SouSuo.this, this, SouSuo.this);
     }

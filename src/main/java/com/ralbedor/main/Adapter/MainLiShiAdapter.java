@@ -33,17 +33,18 @@ public class MainLiShiAdapter extends BaseAdapter {
 
 	/**
 	 * Static, so every new adapter replaces the loader that all instances share; it is backed by
-	 * this instance's queue and cache.
+	 * the one queue that the class starts and by this instance's cache.
 	 */
 	private static ImageLoader mImageLoader;
-	private RequestQueue mRequestQueue;
+	private static RequestQueue mRequestQueue;
 
 	public MainLiShiAdapter(Context contexts, ArrayList<Hospital> list) {
 		this.context = contexts;
 		lists = list;
 		inflater = LayoutInflater.from(context);
 
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(context);
 		int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
 				.getMemoryClass();
 		// 缓存精度为memClass除以4
@@ -89,9 +90,8 @@ public class MainLiShiAdapter extends BaseAdapter {
 		holder.num.setText(hosp.getSPEDGE() + " | " + hosp.getACCNUMBER());
 
 		try {
-			// An empty logo address shows the bundled default; a null one throws and is swallowed
-			// by the catch, leaving the image as the recycled row last had it.
-			if (hosp.getLOGOADDR().equals("")) {
+			// An empty or null logo address shows the bundled default.
+			if (hosp.getLOGOADDR() == null || hosp.getLOGOADDR().equals("")) {
 				holder.img.setDefaultImageResId(R.mipmap.default_hosp);
 				holder.img.setImageUrl(null, mImageLoader);
 			} else {

@@ -30,7 +30,7 @@ public class MainNewsAdapter extends BaseAdapter {
 	 * Static, so the most recently built adapter's loader and cache serve every instance.
 	 */
 	private static ImageLoader mImageLoader;
-	private RequestQueue mRequestQueue;
+	private static RequestQueue mRequestQueue;
 
 	/**
 	 * The list is held by reference, so callers must change it and then notify the adapter on the
@@ -41,7 +41,8 @@ public class MainNewsAdapter extends BaseAdapter {
 		lists = list;
 		inflater = LayoutInflater.from(context);
 		// 创建请求队列
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(context);
 		// 获取手机运行内存大小
 		int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
 				.getMemoryClass();

@@ -28,16 +28,16 @@ public class MainTuiJianAdapter extends BaseAdapter {
 	private ArrayList<Hospital> lists;
 	private Context context;
 	ImageLoader imageLoader;
-	RequestQueue queue;
+	static RequestQueue queue;
 
 	public MainTuiJianAdapter(Context contexts, ArrayList<Hospital> list) {
 		this.context = contexts;
 		lists = list;
 		inflater = LayoutInflater.from(context);
 
-		// Each adapter instance creates its own request queue, so rebuilding the adapter starts
-		// another queue.
-		queue = Volley.newRequestQueue(context);
+		// The first adapter starts the request queue that every later one reuses.
+		if (queue == null)
+			queue = Volley.newRequestQueue(context);
 		// Unlike the other list adapters, this one uses a per-instance loader with a BitmapCache
 		// rather than a shared memory-sized LRU cache.
 		imageLoader = new ImageLoader(queue, new BitmapCache());
@@ -83,9 +83,8 @@ public class MainTuiJianAdapter extends BaseAdapter {
 		holder.num.setText(hosp.getSPEDGE() + " | " + hosp.getACCNUMBER());
 
 		try {
-			// An empty address picks the default image; a null address throws, the exception is
-			// only printed and the image view keeps whatever it last showed.
-			if (hosp.getLOGOADDR().equals("")) {
+			// An empty or null address picks the default image.
+			if (hosp.getLOGOADDR() == null || hosp.getLOGOADDR().equals("")) {
 				holder.img.setDefaultImageResId(R.mipmap.default_hosp);
 				holder.img.setImageUrl(null, imageLoader);
 			} else {

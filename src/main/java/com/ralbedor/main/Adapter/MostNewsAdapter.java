@@ -28,14 +28,15 @@ public class MostNewsAdapter extends BaseAdapter {
 	 * Shared across instances: building another adapter swaps the loader for all of them.
 	 */
 	private static ImageLoader mImageLoader;
-	private RequestQueue mRequestQueue;
+	private static RequestQueue mRequestQueue;
 
 	public MostNewsAdapter(Context contexts, ArrayList<NewsBean> list) {
 		this.context = contexts;
 		lists = list;
 		inflater = LayoutInflater.from(context);
 
-		mRequestQueue = Volley.newRequestQueue(context);
+		if (mRequestQueue == null)
+			mRequestQueue = Volley.newRequestQueue(context);
 		int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
 				.getMemoryClass();
 		// 缓存精度为memClass除以4

@@ -33,7 +33,7 @@ public class MyRegActivity extends Activity implements ServiceCallBack {
     private ImageView Dnull;
     /**
      * The adapter, list view and contexts are static so that Repush can reach them; they point at
-     * the most recently created instance.
+     * the most recently created instance until it is destroyed.
      */
     private static MyRegAdapter BandAdapter;
     private static Activity activity;
@@ -61,6 +61,17 @@ public class MyRegActivity extends Activity implements ServiceCallBack {
         GetMyReg();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+            context = null;
+            listView = null;
+            BandAdapter = null;
+        }
+    }
+
     /**
      * @Title SetMyReg
      * @Description 我的预约
@@ -78,8 +89,9 @@ public class MyRegActivity extends Activity implements ServiceCallBack {
      * @param allArrayLists
      */
     public static void Repush(ArrayList<MyRegBean> allArrayLists) {
-        // Depends on onCreate having run first; otherwise context, activity and listView are still
-        // null.
+        // Does nothing unless the screen is open: otherwise context, activity and listView are null.
+        if (listView == null)
+            return;
         BandAdapter = new MyRegAdapter(context, activity, allArrayLists);
         listView.setAdapter(BandAdapter);
     }
