@@ -31,6 +31,7 @@ import com.ralbedor.hospital.Activity.DaoZhen.JsonToMoBan;
 import com.ralbedor.hospital.Activity.HospitalActivity;
 import com.ralbedor.hospital.Activity.Today.BGActivity;
 import com.ralbedor.hospital.Activity.Today.TodayBL;
+import com.ralbedor.hospital.Adapter.QY_Adapter;
 import com.ralbedor.hospital.R;
 import com.ralbedor.service.Public.PublicData;
 import com.ralbedor.service.Public.PublicMethod;
@@ -38,6 +39,7 @@ import com.ralbedor.service.Push.PushActivity;
 import com.ralbedor.service.Push.Utils;
 import com.ralbedor.view.Bean.HospReport;
 import com.ralbedor.view.Bean.Map.Location_Dept;
+import com.ralbedor.view.Bean.YiZhu;
 import com.ralbedor.view.View.MyDialog;
 
 import org.json.JSONArray;
@@ -50,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import hospitalserver.HospitalServer;
@@ -282,5 +285,20 @@ public class DaoZhenTest {
         String html = shadowOf((WebView) bg.findViewById(R.id.bg_web)).getLastLoadDataWithBaseURL().data;
         assertFalse(html.contains("尿酸"));
         assertTrue(html.contains("A&lt;B </td><td> 6.1 </td><td> 3.9-6.1 </td><td> 正常 </td></tr>"));
+    }
+
+    /** A drug row reused for a status outside 0 to 3 shows none of the earlier row's status. */
+    @Test
+    public void drugRowOfAnUnknownStatus() throws Exception {
+        YiZhu taken = new YiZhu();
+        taken.setSTATUS("2");
+        YiZhu unknown = new YiZhu();
+        unknown.setSTATUS("9");
+        QY_Adapter adapter = new QY_Adapter(home, new ArrayList<>(Arrays.asList(taken, unknown)));
+        ListView parent = new ListView(home);
+        View row = adapter.getView(0, null, parent);
+        assertEquals("已取", ((TextView) row.findViewById(R.id.qy_item_zhuangtai)).getText().toString());
+        row = adapter.getView(1, row, parent);
+        assertEquals("--", ((TextView) row.findViewById(R.id.qy_item_zhuangtai)).getText().toString());
     }
 }

@@ -21,4 +21,10 @@ public class TextureMapView extends View {
 
     public void onResume() {
     }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -285,4 +285,35 @@ public class BookingTest {
         paiBan.setSC_Current(current);
         return paiBan;
     }
+
+    /** A 全天 entry with no places left is full, as a half day's is. */
+    @Test
+    public void fullAllDayRow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Hospital_Time_Adapters adapter = new Hospital_Time_Adapters(activity, activity,
+                new ArrayList<>(Arrays.asList(paiBan("2024-05-05", "全天", "5", "5"))), new ArrayList<>(Arrays.asList("2024-05-05")), null);
+        View day = adapter.getView(0, null, new ListView(activity));
+        assertEquals("已满", text(day, R.id.hospital_time_am));
+        assertFalse(day.findViewById(R.id.hospital_time_am).performClick());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A booking screen whose schedule's places fail to load offers none of an earlier screen's. */
+    @Test
+    public void placesOfAnotherScheduleAreNotOffered() throws Exception {
+        AppDriver.home();
+        PaiBan s01 = paiBan("2024-05-06", "上午", "1", "0");
+        s01.setScheduleID("S01");
+        s01.setIsToday("false");
+        AppDriver.start(RegingActivity.class, new Intent().putExtra("paiban", s01));
+        answered();
+        PaiBan gone = paiBan("2024-05-06", "上午", "1", "0");
+        gone.setScheduleID("S99");
+        gone.setIsToday("false");
+        RegingActivity reging = AppDriver.start(RegingActivity.class, new Intent().putExtra("paiban", gone));
+        answered();
+        assertEquals("没有该排班", toast());
+        click(reging, R.id.reging_time1);
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_list)).getAdapter().getCount());
+    }
 }

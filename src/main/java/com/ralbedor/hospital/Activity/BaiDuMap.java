@@ -87,6 +87,18 @@ public class BaiDuMap extends Activity {
         mapView.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     //获取手机内已安装百度地图或高德地图
     public static String getMapAppName(Context context) {
         String appName="";

@@ -78,9 +78,8 @@ public class Fy_Adapter extends BaseAdapter {
             viewTag.zhuangtai.setText("已缴费");
             viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_True));
         } else {
-            // The colour is not reset on this branch, so a recycled row keeps the colour of
-            // whatever row it showed before.
             viewTag.zhuangtai.setText("-");
+            viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Text_Title_Color));
         }
         return convertView;
     }

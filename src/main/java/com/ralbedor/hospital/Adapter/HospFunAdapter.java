@@ -76,9 +76,11 @@ public class HospFunAdapter extends BaseAdapter {
         viewTag.mName.setText(name);
 
         // A null MDCODE throws here. The key checks run in order, and the first match wins.
+        // Bundled icons are set as the background, while remote ones are set as the image, so a
+        // recycled row drops both first.
+        viewTag.mIcon.setBackgroundResource(0);
+        viewTag.mIcon.setImageUrl(null, imageLoader);
         if (key.equals("k_sz")) {
-            // Bundled icons are set as the background, while remote ones are set as the image, so
-            // the two can stack on a recycled row.
             viewTag.mIcon.setBackgroundResource(R.mipmap.yy_sz);
         } else if (key.equals("k_switch")) {
             viewTag.mIcon.setBackgroundResource(R.mipmap.yy_peop);

@@ -175,19 +175,25 @@ public class Hospital_Time_Adapters extends BaseAdapter {
                     holder.line.setVisibility(View.GONE);
                     holder.pm_linear.setVisibility(View.GONE);
                     holder.quantian.setText("全天:");
-                    holder.am.setText("预约");
-                    holder.am.setBackgroundResource(R.color.MyTheme_Color);
                     LinearLayout.LayoutParams guahaoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(thisActivity, 220f));
                     holder.am_linear.setLayoutParams(guahaoLayoutParams);
-                    holder.am.setTag(paiBen.get(i));
-                    holder.am.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            PaiBan ban = (PaiBan) v.getTag();
-                            TakIntent(ban);
-                        }
+                    if (is > 0) {
+                        holder.am.setText("预约");
+                        holder.am.setBackgroundResource(R.color.MyTheme_Color);
+                        holder.am.setTag(paiBen.get(i));
+                        holder.am.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                PaiBan ban = (PaiBan) v.getTag();
+                                TakIntent(ban);
+                            }
 
-                    });
+                        });
+                    } else {
+                        holder.am.setOnClickListener(null);
+                        holder.am.setText("已满");
+                        holder.am.setBackgroundResource(R.color.material_grey_300);
+                    }
 
                 }
             }

@@ -79,9 +79,8 @@ public class JC_Adapter extends BaseAdapter {
             viewTag.yn.setText("作废");
             viewTag.yn.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_False));
         } else {
-            // The text colour stays at whatever a recycled row last used, because this branch does
-            // not set it.
             viewTag.yn.setText("--");
+            viewTag.yn.setTextColor(PublicMethod.GetColor(mContext, R.color.Text_Title_Color));
         }
 
         return convertView;

@@ -75,9 +75,8 @@ public class JF_Adpater extends BaseAdapter {
             viewTag.zhuangtai.setText("已缴费");
             viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_True));
         } else {
-            // The colour is left as it was, so a recycled row can show "-" in the colour of an
-            // earlier status.
             viewTag.zhuangtai.setText("-");
+            viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Text_Title_Color));
         }
         return convertView;
     }

@@ -66,8 +66,7 @@ public class QY_Adapter extends BaseAdapter {
         // Dose and unit are joined with no separator, e.g. "10" + "mg" gives "10mg".
         viewTag.yongliang.setText(mHisRecipeList.get(position).getONCE_DOSE() + mHisRecipeList.get(position).getONCE_UNIT());
         viewTag.fanqianhou.setText(mHisRecipeList.get(position).getUSAGE_NAME());
-        // A null status throws here; a status other than "0" to "3" keeps the text and colour left
-        // over from the recycled row.
+        // A null status throws here; a status other than "0" to "3" shows "--".
         String zhuangtai = mHisRecipeList.get(position).getSTATUS();
         // Statuses "0" and "1" both show the same label and colour.
         if (zhuangtai.equals("0")) {
@@ -82,6 +81,9 @@ public class QY_Adapter extends BaseAdapter {
         } else if (zhuangtai.equals("3")) {
             viewTag.zhuangtai.setText("作废");
             viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_False));
+        } else {
+            viewTag.zhuangtai.setText("--");
+            viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Text_Title_Color));
         }
         return convertView;
     }

@@ -80,15 +80,14 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
     private int time = 0;
     private int times = 0;
     /**
-     * Static, so it is shared by every instance of this screen. init() clears and refills it,
-     * which means the newest instance's views replace any earlier ones.
+     * The step views of this screen. init() clears and fills it.
      */
-    private static ArrayList<MyView> viewlist = new ArrayList<>();
+    private ArrayList<MyView> viewlist = new ArrayList<>();
     /**
      * The step view currently attached to linear_view. Every switch removes this view before
      * attaching the next one, so only one step view is shown at a time.
      */
-    private static View dangqianView = null;
+    private View dangqianView = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

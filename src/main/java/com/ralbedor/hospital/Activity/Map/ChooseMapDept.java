@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 public class ChooseMapDept extends Activity {
     /**
      * These fields are static so the static ShaiXuanlou can rebuild the list. ShaiXuanlou depends
-     * on listView, context and activity having been set by init.
+     * on listView, context and activity having been set by init; onDestroy clears them.
      */
     private ImageView back;
     private TextView Choose;
@@ -80,6 +80,18 @@ public class ChooseMapDept extends Activity {
         });
         Adapter = new FloorAdapter(this,ChooseMapDept.this,mFloors);
         listView.setAdapter(Adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static fields let go of this screen, unless a newer one has taken them.
+        if (activity == this) {
+            listView = null;
+            Adapter = null;
+            context = null;
+            activity = null;
+        }
     }
     /**
      * 正则表达式：验证是否为数字

@@ -62,7 +62,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 	private RelativeLayout time1;// 显示预约时段（上午哪个时段）
 	/**
 	 * Static so that the static chooseTime can write to it. It holds the view of the most recently
-	 * created instance.
+	 * created instance until that instance is destroyed.
 	 */
 	private static TextView time2;// 选择时间段 如：8:00~9:00
 	private View line;// 职位和备注之间的线
@@ -75,9 +75,9 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 	private PaiBan paiBan;
 
 	/**
-	 * Static lists shared by every instance. regnews is refilled on each tag-0 response, and
-	 * regtime is rebuilt from it on each click, so the index the dialog passes back points into
-	 * both lists in the same order.
+	 * Static lists shared by every instance. regnews is emptied when a screen loads its schedule's
+	 * slots and refilled on each tag-0 response, and regtime is rebuilt from it on each click, so
+	 * the index the dialog passes back points into both lists in the same order.
 	 */
 	private static ArrayList<RegNew> regnews = new ArrayList<RegNew>();// 预约时间段
 	private static ArrayList<String> regtime = new ArrayList<String>();
@@ -87,6 +87,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 	 */
 	private static RegNew mregNew;
 	private Hospital_XQ hospital_xq;// 当前医院信息
+	private RequestQueue mRequestQueue;// 医生头像的请求队列，界面销毁时停止
 	
 	/**
 	 * Agreement checkbox state. It starts true (accepted), and submitting is refused while it is
@@ -202,6 +203,8 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 
 	// 加载预约时段
 	private void LoadSubPeriod() {
+		// An earlier screen's slots belong to another schedule; none is offered until this one's arrive.
+		regnews.clear();
 		DaoZhenService publicLinkService = new DaoZhenService();
 		// The schedule ID is URL-encoded but the hospital code and isToday are not, so those two
 		// must not contain query-special characters.
@@ -374,7 +377,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 				doczhiwei.setVisibility(View.GONE);
 				line.setVisibility(View.GONE);
 			}
-			RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+			mRequestQueue = Volley.newRequestQueue(this);
 			ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 			int mem = am.getMemoryClass();
 			// A quarter of the app's memory class in bytes. For example, a memory class of 64
@@ -389,6 +392,18 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 						+ PublicMethod.URLEnCoder(docBean.getPhotoAddr());
 				img.setImageUrl(imgURL, mImageLoader);
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mRequestQueue != null) {
+			mRequestQueue.stop();
+		}
+		// The static view lets go of this screen, unless a newer one has taken it.
+		if (time2 == findViewById(R.id.reging_time2)) {
+			time2 = null;
 		}
 	}
 
