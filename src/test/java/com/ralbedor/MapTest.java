@@ -7,13 +7,16 @@ import static com.ralbedor.AppDriver.type;
 import static com.ralbedor.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +26,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.norbetor.android.FMMapSDK;
+import com.norbetor.android.data.FMMapDataManager;
+import com.norbetor.android.data.FMThemeDataManager;
 import com.norbetor.android.map.FMMap;
 import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.FMViewMode;
@@ -41,9 +47,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -254,5 +262,33 @@ public class MapTest {
             }
         }
         return bitmap;
+    }
+
+    @Test
+    public void aMapWithNoLocalFileIsReportedMissingOnce() throws Exception {
+        Thread.sleep(1500); // the time-out monitors of maps opened before have woken
+        FMMapSDK.init(RuntimeEnvironment.getApplication());
+        final int[] missing = new int[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                missing[0] += msg.what == 100 ? 1 : 0;
+            }
+        };
+        FMMapDataManager.getDataManager().download(RuntimeEnvironment.getApplication(), "nomap", 0, false, handler);
+        Thread.sleep(1500); // its own monitor has woken
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, missing[0]);
+    }
+
+    @Test
+    public void deletingAThemeRemovesItsFiles() throws Exception {
+        FMMapSDK.init(RuntimeEnvironment.getApplication());
+        File theme = new File(FMThemeDataManager.getFMThemeFilePath("2002"));
+        theme.getParentFile().mkdirs();
+        assertTrue(theme.createNewFile());
+        FMThemeDataManager.getDataManager().deleteLocalData("2002");
+        assertNull(FMThemeDataManager.getDataManager().getLocalData("2002"));
+        assertFalse(new File(FMThemeDataManager.getFMThemeFileDirectory("2002")).exists());
     }
 }

@@ -18,6 +18,7 @@ import com.loopj.android.http.RequestHandle;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,11 +35,11 @@ public final class FMMapDataManager extends FMDataManager {
 	/**
 	 * 单例实例
 	 **/
-	private static FMMapDataManager instance = null;
+	private static volatile FMMapDataManager instance = null;
 	/**
 	 * 单张地图检查升级或下载请求句柄
 	 **/
-	private HashMap<String, RequestHandle> requestHandles = new HashMap<String, RequestHandle>();
+	private Map<String, RequestHandle> requestHandles = Collections.synchronizedMap(new HashMap<String, RequestHandle>());
 	/**
 	 * 为true时表示检查请求尚未收到响应，超时监控线程将取消该请求
 	 **/
@@ -53,11 +54,13 @@ public final class FMMapDataManager extends FMDataManager {
 	 * @return 地图数据管理器实例
 	 */
 	public static FMMapDataManager getDataManager() {
-		// The null check and assignment are not atomic; two threads that both see null can each
-		// construct an instance, and the later assignment wins.
+		// The null check is repeated under the lock, so two threads that both see null build
+		// one instance.
 		if (null == instance) {
 			synchronized (FMMapDataManager.class) {
-				instance = new FMMapDataManager();
+				if (null == instance) {
+					instance = new FMMapDataManager();
+				}
 			}
 		}
 		return instance;
@@ -320,7 +323,6 @@ public final class FMMapDataManager extends FMDataManager {
 					Message msg = mapHandler.obtainMessage(100);
 					msg.obj = mapId;
 					mapHandler.sendMessage(msg);
-					requestIdle = true;
 				} else {
 					Message msg = mapHandler.obtainMessage(0);
 					Bundle data = new Bundle();
@@ -406,7 +408,6 @@ public final class FMMapDataManager extends FMDataManager {
 									Message msg = mapHandler.obtainMessage(100);
 									msg.obj = mapId;
 									mapHandler.sendMessage(msg);
-									requestIdle = true;
 								} else {
 									Message msg = mapHandler.obtainMessage(0);
 									Bundle data = new Bundle();
@@ -446,7 +447,6 @@ public final class FMMapDataManager extends FMDataManager {
 								Message msg = mapHandler.obtainMessage(100);
 								msg.obj = mapId;
 								mapHandler.sendMessage(msg);
-								requestIdle = true;
 							} else {
 								Message msg = mapHandler.obtainMessage(0);
 								Bundle data = new Bundle();
@@ -479,6 +479,8 @@ public final class FMMapDataManager extends FMDataManager {
 						requestHandles.remove(mapId);
 						if (responseBody == null) {
 							FMLog.le("FMMapDataManager", "failed to download map data...");
+							// 空的下载结果按无错误信息的失败处理
+							onFailure(statusCode, headers, null, null);
 						} else {
 							String localMapPath = getFMMapFilePath(mapId);
 							// 释放缓存的引擎

@@ -23,7 +23,7 @@ public final class FMThemeDataManager extends FMDataManager {
 	/**
 	 * 单例实例
 	 **/
-	private static FMThemeDataManager instance;
+	private static volatile FMThemeDataManager instance;
 	/**
 	 * 多张主题请求句柄
 	 **/
@@ -38,11 +38,12 @@ public final class FMThemeDataManager extends FMDataManager {
 	 * @return 地图主题文件管理器实例
 	 */
 	public static FMThemeDataManager getDataManager() {
-		// The null check and assignment are not atomic; concurrent callers can each create an
-		// instance.
+		// The null check is repeated under the lock, so concurrent callers share one instance.
 		if (instance == null) {
 			synchronized (FMThemeDataManager.class) {
-				instance = new FMThemeDataManager();
+				if (instance == null) {
+					instance = new FMThemeDataManager();
+				}
 			}
 		}
 		return instance;
@@ -149,6 +150,7 @@ public final class FMThemeDataManager extends FMDataManager {
 			public void onSuccess(int statusCode, Header[] headers, File file) {
 				requestHandles.remove(themeId);
 				File targetFile = new File(dirName, themeId + ".zip");
+				int what = 22;
 				// The temp file is renamed to the .zip, the archive is unpacked into the theme
 				// directory, and then both files are deleted.
 				file.renameTo(targetFile);
@@ -157,12 +159,13 @@ public final class FMThemeDataManager extends FMDataManager {
 
 				} catch (Exception e) {
 					FMLog.le("theme", "theme package  errors!");
+					what = 20;
 				}
 				targetFile.delete();
 				file.delete();
-				// Message 22 is sent even when unpacking threw, so it shows only that the download
-				// completed.
-				Message msg = mapHandler.obtainMessage(22);
+				// Message 22 reports the unpacked theme; an archive that fails to unpack is
+				// reported as a failed download, message 20.
+				Message msg = mapHandler.obtainMessage(what);
 				msg.obj = getFMThemeFilePath(themeId);
 				mapHandler.sendMessage(msg);
 			}
@@ -185,7 +188,7 @@ public final class FMThemeDataManager extends FMDataManager {
 	}
 
 	/**
-	 * 删除指定主题id的本地主题文件及主题包，文件在虚拟机退出时删除
+	 * 删除指定主题id的本地主题文件及主题包
 	 *
 	 * @param tid
 	 *            主题id
@@ -196,15 +199,14 @@ public final class FMThemeDataManager extends FMDataManager {
 		if (fmapFile.exists()) {
 			File childFiles[] = fmapFile.listFiles();
 			for (File f : childFiles) {
-				// Deletion is deferred to VM exit. Files queued this way stay readable until the
-				// process ends.
-				f.deleteOnExit();
+				// The files go first, then their directory, which can only be deleted once empty.
+				f.delete();
 			}
-			fmapFile.deleteOnExit();
+			fmapFile.delete();
 		}
 
 		File themeZipFile = new File(getFMThemePackagePath(tid));
-		themeZipFile.deleteOnExit();
+		themeZipFile.delete();
 	}
 
 	/**
@@ -218,15 +220,15 @@ public final class FMThemeDataManager extends FMDataManager {
 			File childFiles[] = mSceneFile.listFiles();
 			for (File newFile : childFiles) {
 				// Any entry whose name contains "2001" is kept. For other directories only the
-				// children are queued for deletion, not the directory itself.
+				// children are deleted, not the directory itself.
 				if (!newFile.getName().contains("2001"))
 					if (newFile.isDirectory()) {
 						File childFiles1[] = newFile.listFiles();
 						for (File f : childFiles1) {
-							f.deleteOnExit();
+							f.delete();
 						}
 					} else {
-						newFile.deleteOnExit();
+						newFile.delete();
 					}
 			}
 		}

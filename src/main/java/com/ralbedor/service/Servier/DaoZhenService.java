@@ -460,16 +460,17 @@ public class DaoZhenService {
                     FileOutputStream or = new FileOutputStream(new File(path + "/DaoZhen.zip"));
 
                     // 将读取的输入流数据写入文件，直到全部读完
+                    try {
+                        while ((len = is.read(buffer)) != -1) {
 
-                    while ((len = is.read(buffer)) != -1) {
+                            or.write(buffer, 0, len);
 
-                        or.write(buffer, 0, len);
+                        }
+                    } finally {
+                        or.close();
 
+                        is.close();
                     }
-
-                    or.close();
-
-                    is.close();
                     if (callBack != null) {
                         callBack.onCallBack("", tag);
                     }
@@ -653,16 +654,17 @@ public class DaoZhenService {
                         + imgname));
 
                 // 将读取的输入流数据写入文件，直到全部读完
+                try {
+                    while ((len = is.read(buffer)) != -1) {
 
-                while ((len = is.read(buffer)) != -1) {
+                        or.write(buffer, 0, len);
 
-                    or.write(buffer, 0, len);
+                    }
+                } finally {
+                    or.close();
 
+                    is.close();
                 }
-
-                or.close();
-
-                is.close();
 
                 if (callBack != null) {
                     callBack.onCallBack("ok", tag);
@@ -724,7 +726,7 @@ public class DaoZhenService {
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -747,7 +749,7 @@ public class DaoZhenService {
     }
 
     // 将输入流转化成字符串
-    public String streamToString(InputStream is) {
+    public String streamToString(InputStream is) throws Exception {
         String result = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -766,8 +768,9 @@ public class DaoZhenService {
             return result;
         } catch (Exception e) {
             e.printStackTrace();
+            // 读取失败交给调用处按请求出错处理
+            throw e;
         }
-        return result;
     }
 
     private void WriteLog() {

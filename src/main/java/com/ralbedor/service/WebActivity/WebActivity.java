@@ -74,7 +74,13 @@ public class WebActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		webview.loadUrl("about:blank");
+		webview.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		webview.onResume();
 	}
 
 	private class webViewClient extends WebViewClient {

@@ -22,6 +22,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ralbedor.AppDriver;
 import com.ralbedor.hospital.Activity.HospitalActivity;
 import com.ralbedor.service.Public.PublicData;
@@ -183,6 +185,11 @@ public class ReChargeTest {
         Intent weChat = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, weChat.getAction());
         assertEquals(link.group(1), weChat.getDataString());
+        // Back from WeChat to the page: it is still the pay page.
+        String pageUrl = shadowOf(view).getLastLoadedUrl();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(web);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
+        assertEquals(pageUrl, shadowOf(view).getLastLoadedUrl());
 
         // Back from the page: the provider answers unpaid.
         shadowOf(pay).receiveResult(web.getIntent(), Activity.RESULT_CANCELED, null);

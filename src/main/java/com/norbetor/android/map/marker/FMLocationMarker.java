@@ -378,7 +378,7 @@ public final class FMLocationMarker extends FMNode {
 
     @Override
     public String toString() {
-        // Throws if no position was set, as with the protected constructors.
-        return position.toString();
+        // Gives "null" if no position was set, as with the protected constructors.
+        return String.valueOf(position);
     }
 }
