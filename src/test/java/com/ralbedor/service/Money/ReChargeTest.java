@@ -32,6 +32,7 @@ import com.ralbedor.service.Push.Utils;
 import com.ralbedor.service.R;
 import com.ralbedor.service.WebActivity.WebActivity;
 import com.ralbedor.view.Bean.Recharge;
+import com.ralbedor.view.View.MyDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -152,13 +153,13 @@ public class ReChargeTest {
     @Test
     public void refusedOrderShowsTheServersMessage() throws Exception {
         final ReChargeActivity recharge = recharge("MZ404");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog);
         final Dialog balanceRefused = ShadowDialog.getLatestDialog();
         balanceRefused.findViewById(R.id.mydialog_yes).performClick();
         assertFalse(balanceRefused.isShowing());
         type(recharge, R.id.recharge_Edit, "10");
         click(recharge, R.id.recharge_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != balanceRefused);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && ShadowDialog.getLatestDialog() != balanceRefused);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("没有该就诊卡的预交金账户", ((TextView) dialog.findViewById(R.id.mydialog_message)).getText().toString());
