@@ -29,7 +29,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.norbetor.android.FMMapSDK;
 import com.norbetor.android.data.FMMapDataManager;
 import com.norbetor.android.data.FMThemeDataManager;
+import com.norbetor.android.data.OnFMDownloadProgressListener;
 import com.norbetor.android.map.FMMap;
+import com.norbetor.android.map.FMMapUpgradeInfo;
 import com.norbetor.android.map.FMMapView;
 import com.norbetor.android.map.FMViewMode;
 import com.norbetor.android.map.marker.FMLocationMarker;
@@ -279,6 +281,25 @@ public class MapTest {
         Thread.sleep(1500); // its own monitor has woken
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, missing[0]);
+    }
+
+    @Test
+    public void aFailedMapDownloadIsToldToItsListener() {
+        FMMapSDK.init(RuntimeEnvironment.getApplication());
+        final int[] failure = {-1};
+        FMMapDataManager.getDataManager().upgrade(RuntimeEnvironment.getApplication(),
+                new FMMapUpgradeInfo("nomap", 2, true), new OnFMDownloadProgressListener() {
+                    public void onCompleted(String path) {
+                    }
+
+                    public void onProgress(long bytesWritten, long totalSize) {
+                    }
+
+                    public void onFailure(String path, int errorCode) {
+                        failure[0] = errorCode;
+                    }
+                }, new Handler(Looper.getMainLooper()));
+        assertEquals(100, failure[0]);
     }
 
     @Test

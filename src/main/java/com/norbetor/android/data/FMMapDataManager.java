@@ -546,9 +546,9 @@ public final class FMMapDataManager extends FMDataManager {
 							}
 						}
 
-						// With no parsable error body, the handler falls back to the same 100 (no
-						// local file) or 0 (no upgrade, keep the local file) messages as the check
-						// path.
+						// With no parsable error body (an empty download too), the handler and the
+						// listener fall back to the same 100 (no local file) or 0 (no upgrade, keep
+						// the local file) codes as the check path.
 						Message msg = mapHandler.obtainMessage();
 						// 判断是否需要新建本地地图
 						File localMap = new File(getFMMapFilePath(mapId));
@@ -563,6 +563,9 @@ public final class FMMapDataManager extends FMDataManager {
 							data.putInt("MAP_VERSION", version);
 							data.putBoolean("MAP_NEED_NOTIFY", autoUpgrade ? false : true);
 							msg.setData(data);
+						}
+						if (null != listener) {
+							listener.onFailure(getFMMapFilePath(mapId), msg.what);
 						}
 						mapHandler.sendMessage(msg);
 					}
