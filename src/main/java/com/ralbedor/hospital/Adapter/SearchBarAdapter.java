@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.norbetor.android.map.marker.FMModel;
+import com.fengmap.android.map.marker.FMModel;
 import com.ralbedor.hospital.R;
 
 import java.util.ArrayList;

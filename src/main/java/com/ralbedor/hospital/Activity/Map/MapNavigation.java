@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.norbetor.android.map.FMViewMode;
-import com.norbetor.android.map.event.OnFMSwitchGroupListener;
-import com.norbetor.android.map.geometry.FMMapCoord;
-import com.norbetor.android.map.marker.FMLocationMarker;
-import com.norbetor.android.widget.FMSwitchFloorComponent;
+import com.fengmap.android.map.FMViewMode;
+import com.fengmap.android.map.event.OnFMSwitchGroupListener;
+import com.fengmap.android.map.geometry.FMMapCoord;
+import com.fengmap.android.map.marker.FMLocationMarker;
+import com.fengmap.android.widget.FMSwitchFloorComponent;
 import com.ralbedor.hospital.Activity.Map.FNMap.BaseActivity;
 import com.ralbedor.hospital.Activity.Map.FNMap.utils.ConvertUtils;
 import com.ralbedor.hospital.Activity.Map.FNMap.utils.FMLocationAPI;

@@ -3,11 +3,11 @@ package com.ralbedor.hospital.Activity.Map.FNMap;
 import android.app.Activity;
 import android.util.SparseArray;
 
-import com.norbetor.android.analysis.search.FMSearchAnalyser;
-import com.norbetor.android.map.FMMap;
-import com.norbetor.android.map.FMMapView;
-import com.norbetor.android.map.event.OnFMMapInitListener;
-import com.norbetor.android.map.layer.FMLayer;
+import com.fengmap.android.analysis.search.FMSearchAnalyser;
+import com.fengmap.android.map.FMMap;
+import com.fengmap.android.map.FMMapView;
+import com.fengmap.android.map.event.OnFMMapInitListener;
+import com.fengmap.android.map.layer.FMLayer;
 
 /**
  * 地图搜索页面的基类：打开院内地图，准备搜索和每层的图片标注图层

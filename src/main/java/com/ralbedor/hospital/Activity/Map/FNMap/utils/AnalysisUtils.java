@@ -1,8 +1,8 @@
 package com.ralbedor.hospital.Activity.Map.FNMap.utils;
 
-import com.norbetor.android.analysis.search.FMSearchAnalyser;
-import com.norbetor.android.map.FMMap;
-import com.norbetor.android.map.marker.FMModel;
+import com.fengmap.android.analysis.search.FMSearchAnalyser;
+import com.fengmap.android.map.FMMap;
+import com.fengmap.android.map.marker.FMModel;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package com.ralbedor.hospital.Activity.Map.FNMap.utils;
 
-import com.norbetor.android.map.geometry.FMMapCoord;
-import com.norbetor.android.map.marker.FMSegment;
+import com.fengmap.android.map.geometry.FMMapCoord;
+import com.fengmap.android.map.marker.FMSegment;
 
 import java.util.ArrayList;
 

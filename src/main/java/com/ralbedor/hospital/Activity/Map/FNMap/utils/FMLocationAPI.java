@@ -3,7 +3,7 @@ package com.ralbedor.hospital.Activity.Map.FNMap.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.norbetor.android.map.geometry.FMMapCoord;
+import com.fengmap.android.map.geometry.FMMapCoord;
 
 import java.util.ArrayList;
 

@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norbetor.android.map.geometry.FMMapCoord;
-import com.norbetor.android.map.marker.FMImageMarker;
-import com.norbetor.android.map.marker.FMLocationMarker;
+import com.fengmap.android.map.geometry.FMMapCoord;
+import com.fengmap.android.map.marker.FMImageMarker;
+import com.fengmap.android.map.marker.FMLocationMarker;
 import com.ralbedor.hospital.Activity.Map.FNMap.widget.ImageViewCheckBox;
 import com.ralbedor.hospital.R;
 

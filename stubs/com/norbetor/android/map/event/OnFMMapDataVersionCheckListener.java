@@ -1,6 +1,0 @@
-package com.norbetor.android.map.event;
-
-/** Stand-in for the indoor-map SDK's map version check listener. */
-public interface OnFMMapDataVersionCheckListener {
-    void onMapDataCheck(int errorCode, int version);
-}
