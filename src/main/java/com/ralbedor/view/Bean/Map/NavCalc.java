@@ -172,7 +172,7 @@ public class NavCalc implements Serializable
                     break;
                 }
             }
-            C_Point newstart = (C_Point) nextfloor.Floor_Path_Route_Table.get(lift.NextStartPointID);
+            C_Point newstart = nextfloor.Floor_Path_Route_Table.get(lift.NextStartPointID);
             //起点到终点的距离，等于起点到合适的有楼梯之间的距离+楼梯到达的楼层的楼梯之间的距离+楼梯到终点之间的距离
             //在确定了起点到楼梯的距离后，从这个楼梯到达目标楼层后，计算两个楼梯之间的距离。
             c_NavResult2 = CalcFloor(newstart, pEndPoint);
@@ -220,7 +220,7 @@ public class NavCalc implements Serializable
             }
             // The channel entry point is looked up by ID in the table of the channel's origin
             // floor.
-            temppoint = (C_Point) tempC_Floor.Floor_Path_Route_Table.get(channel.o_PointID);
+            temppoint = tempC_Floor.Floor_Path_Route_Table.get(channel.o_PointID);
             ArrayList<C_NavResult> nav0 = new ArrayList<>();
             // If the entry is on the start floor, one search is enough; otherwise the route goes
             // through a lift.
@@ -253,7 +253,7 @@ public class NavCalc implements Serializable
             // keeps the entry point from above.
             for (C_Floor c_Floor:C_Caches.Floors){
                 if (c_Floor.C_FloorNum == nav1.NextStartFloor){
-                    temppoint = (C_Point) c_Floor.Floor_Path_Route_Table.get(nav1.NextStartPointID);
+                    temppoint = c_Floor.Floor_Path_Route_Table.get(nav1.NextStartPointID);
                     break;
                 }
             }
