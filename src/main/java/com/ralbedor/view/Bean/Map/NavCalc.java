@@ -2,7 +2,6 @@ package com.ralbedor.view.Bean.Map;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class NavCalc implements Serializable
@@ -81,14 +80,12 @@ public class NavCalc implements Serializable
                 rst.add(CalcType0(pStartPoint, pEndPoint));
                 break;
             case 1:
-                ArrayList<C_NavResult> c1 = CalcType1(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c1){
+                for (C_NavResult c_NavResult:CalcType1(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
             case 2:
-                ArrayList<C_NavResult> c2 = CalcType2(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c2){
+                for (C_NavResult c_NavResult:CalcType2(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
@@ -114,14 +111,12 @@ public class NavCalc implements Serializable
                 rst.add(CalcType0(pStartPoint, pEndPoint));
                 break;
             case 1:
-                ArrayList<C_NavResult> c1 = CalcType1(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c1){
+                for (C_NavResult c_NavResult:CalcType1(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
             case 2:
-                ArrayList<C_NavResult> c2 = CalcType2(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c2){
+                for (C_NavResult c_NavResult:CalcType2(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
@@ -493,10 +488,7 @@ public class NavCalc implements Serializable
             boolean canarrive = false;
             for (String floor_point:p.ArrivedFloors){
                 // Only the first entry for the target floor is taken for each lift.
-                Pattern pattern = Pattern.compile(regex);
-                Matcher matcher = pattern.matcher(floor_point);
-                boolean matches = matcher.matches();
-                if (matches){
+                if (Pattern.compile(regex).matcher(floor_point).matches()){
                     canarrive = true;
                     _f_p1 = floor_point;
                     break;
