@@ -275,32 +275,32 @@ public class NavCalc implements Serializable
                 continue;
             }
 
-            ArrayList<C_NavResult> t = new ArrayList<>();
+            ArrayList<C_NavResult> route = new ArrayList<>();
             for (C_NavResult c_NavResult:nav0){
-                t.add(c_NavResult);
+                route.add(c_NavResult);
             }
-            t.add(nav1);
+            route.add(nav1);
             for (C_NavResult c_NavResult:nav2){
-                t.add(c_NavResult);
+                route.add(c_NavResult);
             }
-            double ttd = 0;
-            for (C_NavResult n:t)
+            double routedistance = 0;
+            for (C_NavResult n:route)
             {
-                ttd += n.TotalDistance;
+                routedistance += n.TotalDistance;
             }
 
             // The first complete candidate sets the baseline. Later ones replace it only when
             // strictly shorter, so ties keep the earlier channel.
             if (temp == null)
             {
-                temp = t;
-                totaldistance = ttd;
+                temp = route;
+                totaldistance = routedistance;
                 continue;
             }
-            if (ttd < totaldistance)
+            if (routedistance < totaldistance)
             {
-                temp = t;
-                totaldistance = ttd;
+                temp = route;
+                totaldistance = routedistance;
             }
 
         }
