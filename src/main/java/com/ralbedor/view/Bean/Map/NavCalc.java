@@ -390,13 +390,13 @@ public class NavCalc implements Serializable
                 {
                     // RouterPath holds the comma-joined IDs after the start, so the start ID is
                     // put in front. For example, start "A" and RouterPath ",B,C" give "A,B,C".
-                    String tt = pStartPoint.C_PointID + pEndPoint.RouterPath;
+                    String navpath = pStartPoint.C_PointID + pEndPoint.RouterPath;
                     //成功后生成一个导航
                     C_NavResult rst = new C_NavResult();
                     rst.CanFind = true;
                     rst.RstInfo = "路径计算完成";
                     rst.TotalDistance = pEndPoint.MinDist;
-                    rst.NavPaths = tt;
+                    rst.NavPaths = navpath;
                     rst.CurFloorNum = pStartPoint.C_FloorNum;
                     // The next start is the start point itself. FindNearestLift overwrites both
                     // values with the lift's exit point.
