@@ -477,20 +477,20 @@ public class NavCalc implements Serializable
         C_NavResult rsttemp = null;
 
         // 当前所有电梯当前楼层可以到达另一个楼层,到达的楼层记录形如"楼层号_点ID"
-        String _f_p ="";
+        String nearestarrive ="";
         // ArrivedFloors entries have the form "floorNumber_pointID". The floor is cut to an
         // integer, so floor 3.0 gives "3_.*". matches() needs the whole entry to fit, so "13_P1"
         // does not match for floor 3.
         String regex = (int)dest_floornum + "_.*";
         for (C_Point p:alllifts)
         {
-            String _f_p1 = "";
+            String arrive = "";
             boolean canarrive = false;
             for (String floor_point:p.ArrivedFloors){
                 // Only the first entry for the target floor is taken for each lift.
                 if (Pattern.compile(regex).matcher(floor_point).matches()){
                     canarrive = true;
-                    _f_p1 = floor_point;
+                    arrive = floor_point;
                     break;
                 }
             }
@@ -504,7 +504,7 @@ public class NavCalc implements Serializable
                 {
                     tempdistance = f_rst.TotalDistance;
                     rsttemp = f_rst;
-                    _f_p = _f_p1;
+                    nearestarrive = arrive;
                 }
             }
         }
@@ -513,7 +513,7 @@ public class NavCalc implements Serializable
         {
             rsttemp.NextStartFloor = dest_floornum;
             // The exit point ID is the text after the first underscore and before any second one.
-            rsttemp.NextStartPointID = _f_p.split("_")[1];
+            rsttemp.NextStartPointID = nearestarrive.split("_")[1];
         }
         else if (rsttemp == null)
         {
