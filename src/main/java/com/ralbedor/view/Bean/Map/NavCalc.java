@@ -2,7 +2,6 @@ package com.ralbedor.view.Bean.Map;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class NavCalc implements Serializable
@@ -81,14 +80,12 @@ public class NavCalc implements Serializable
                 rst.add(CalcType0(pStartPoint, pEndPoint));
                 break;
             case 1:
-                ArrayList<C_NavResult> c1 = CalcType1(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c1){
+                for (C_NavResult c_NavResult:CalcType1(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
             case 2:
-                ArrayList<C_NavResult> c2 = CalcType2(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c2){
+                for (C_NavResult c_NavResult:CalcType2(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
@@ -114,14 +111,12 @@ public class NavCalc implements Serializable
                 rst.add(CalcType0(pStartPoint, pEndPoint));
                 break;
             case 1:
-                ArrayList<C_NavResult> c1 = CalcType1(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c1){
+                for (C_NavResult c_NavResult:CalcType1(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
             case 2:
-                ArrayList<C_NavResult> c2 = CalcType2(pStartPoint, pEndPoint);
-                for (C_NavResult c_NavResult:c2){
+                for (C_NavResult c_NavResult:CalcType2(pStartPoint, pEndPoint)){
                     rst.add(c_NavResult);
                 }
                 break;
@@ -172,7 +167,7 @@ public class NavCalc implements Serializable
                     break;
                 }
             }
-            C_Point newstart = (C_Point) nextfloor.Floor_Path_Route_Table.get(lift.NextStartPointID);
+            C_Point newstart = nextfloor.Floor_Path_Route_Table.get(lift.NextStartPointID);
             //起点到终点的距离，等于起点到合适的有楼梯之间的距离+楼梯到达的楼层的楼梯之间的距离+楼梯到终点之间的距离
             //在确定了起点到楼梯的距离后，从这个楼梯到达目标楼层后，计算两个楼梯之间的距离。
             c_NavResult2 = CalcFloor(newstart, pEndPoint);
@@ -220,7 +215,7 @@ public class NavCalc implements Serializable
             }
             // The channel entry point is looked up by ID in the table of the channel's origin
             // floor.
-            temppoint = (C_Point) tempC_Floor.Floor_Path_Route_Table.get(channel.o_PointID);
+            temppoint = tempC_Floor.Floor_Path_Route_Table.get(channel.o_PointID);
             ArrayList<C_NavResult> nav0 = new ArrayList<>();
             // If the entry is on the start floor, one search is enough; otherwise the route goes
             // through a lift.
@@ -253,7 +248,7 @@ public class NavCalc implements Serializable
             // keeps the entry point from above.
             for (C_Floor c_Floor:C_Caches.Floors){
                 if (c_Floor.C_FloorNum == nav1.NextStartFloor){
-                    temppoint = (C_Point) c_Floor.Floor_Path_Route_Table.get(nav1.NextStartPointID);
+                    temppoint = c_Floor.Floor_Path_Route_Table.get(nav1.NextStartPointID);
                     break;
                 }
             }
@@ -280,32 +275,32 @@ public class NavCalc implements Serializable
                 continue;
             }
 
-            ArrayList<C_NavResult> t = new ArrayList<>();
+            ArrayList<C_NavResult> route = new ArrayList<>();
             for (C_NavResult c_NavResult:nav0){
-                t.add(c_NavResult);
+                route.add(c_NavResult);
             }
-            t.add(nav1);
+            route.add(nav1);
             for (C_NavResult c_NavResult:nav2){
-                t.add(c_NavResult);
+                route.add(c_NavResult);
             }
-            double ttd = 0;
-            for (C_NavResult n:t)
+            double routedistance = 0;
+            for (C_NavResult n:route)
             {
-                ttd += n.TotalDistance;
+                routedistance += n.TotalDistance;
             }
 
             // The first complete candidate sets the baseline. Later ones replace it only when
             // strictly shorter, so ties keep the earlier channel.
             if (temp == null)
             {
-                temp = t;
-                totaldistance = ttd;
+                temp = route;
+                totaldistance = routedistance;
                 continue;
             }
-            if (ttd < totaldistance)
+            if (routedistance < totaldistance)
             {
-                temp = t;
-                totaldistance = ttd;
+                temp = route;
+                totaldistance = routedistance;
             }
 
         }
@@ -395,13 +390,13 @@ public class NavCalc implements Serializable
                 {
                     // RouterPath holds the comma-joined IDs after the start, so the start ID is
                     // put in front. For example, start "A" and RouterPath ",B,C" give "A,B,C".
-                    String tt = pStartPoint.C_PointID + pEndPoint.RouterPath;
+                    String navpath = pStartPoint.C_PointID + pEndPoint.RouterPath;
                     //成功后生成一个导航
                     C_NavResult rst = new C_NavResult();
                     rst.CanFind = true;
                     rst.RstInfo = "路径计算完成";
                     rst.TotalDistance = pEndPoint.MinDist;
-                    rst.NavPaths = tt;
+                    rst.NavPaths = navpath;
                     rst.CurFloorNum = pStartPoint.C_FloorNum;
                     // The next start is the start point itself. FindNearestLift overwrites both
                     // values with the lift's exit point.
@@ -482,23 +477,20 @@ public class NavCalc implements Serializable
         C_NavResult rsttemp = null;
 
         // 当前所有电梯当前楼层可以到达另一个楼层,到达的楼层记录形如"楼层号_点ID"
-        String _f_p ="";
+        String nearestarrive ="";
         // ArrivedFloors entries have the form "floorNumber_pointID". The floor is cut to an
         // integer, so floor 3.0 gives "3_.*". matches() needs the whole entry to fit, so "13_P1"
         // does not match for floor 3.
         String regex = (int)dest_floornum + "_.*";
         for (C_Point p:alllifts)
         {
-            String _f_p1 = "";
+            String arrive = "";
             boolean canarrive = false;
             for (String floor_point:p.ArrivedFloors){
                 // Only the first entry for the target floor is taken for each lift.
-                Pattern pattern = Pattern.compile(regex);
-                Matcher matcher = pattern.matcher(floor_point);
-                boolean matches = matcher.matches();
-                if (matches){
+                if (Pattern.compile(regex).matcher(floor_point).matches()){
                     canarrive = true;
-                    _f_p1 = floor_point;
+                    arrive = floor_point;
                     break;
                 }
             }
@@ -512,7 +504,7 @@ public class NavCalc implements Serializable
                 {
                     tempdistance = f_rst.TotalDistance;
                     rsttemp = f_rst;
-                    _f_p = _f_p1;
+                    nearestarrive = arrive;
                 }
             }
         }
@@ -521,7 +513,7 @@ public class NavCalc implements Serializable
         {
             rsttemp.NextStartFloor = dest_floornum;
             // The exit point ID is the text after the first underscore and before any second one.
-            rsttemp.NextStartPointID = _f_p.split("_")[1];
+            rsttemp.NextStartPointID = nearestarrive.split("_")[1];
         }
         else if (rsttemp == null)
         {
