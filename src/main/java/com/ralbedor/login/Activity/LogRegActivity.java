@@ -107,7 +107,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logreg);
-        verifyStoragmissions(this);
+        verifyStoragePermissions(this);
         BaseApplication.getIns().addActivity(this);
         init();
         setpage();
@@ -809,7 +809,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     //动态请求存储权限
-    private void verifyStoragmissions(Activity activity) {
+    private void verifyStoragePermissions(Activity activity) {
         // Check if we have read and write permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
