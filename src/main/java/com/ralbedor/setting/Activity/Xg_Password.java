@@ -93,7 +93,7 @@ public class Xg_Password extends Activity implements ServiceCallBack {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (check())
-                    UdpdatePwd();
+                    UpdatePwd();
             }
         });
     }
@@ -102,7 +102,7 @@ public class Xg_Password extends Activity implements ServiceCallBack {
      * Sends the old password and the last four ID digits as typed, untrimmed, even though check()
      * trims them; the new password goes trimmed, as check() passed it.
      */
-    private void UdpdatePwd() {
+    private void UpdatePwd() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("oldPassword", old.getText().toString());
         map.put("newPassword", news.getText().toString().trim());
