@@ -100,14 +100,14 @@ public class Peoples_List extends Activity implements ServiceCallBack {
 		publicLinkService.LinkGetWebCenterService(this, this, this);
 	}
 
-	public void SetPeolpes(ArrayList<Peoples> arraylists) {
+	public void SetPeoples(ArrayList<Peoples> arraylists) {
 		list.setVisibility(View.VISIBLE);
 		Dnull.setVisibility(View.GONE);
 		peoples_adapter = new Peoples_Adapter(context, activity, arraylists);
 		list.setAdapter(peoples_adapter);
 	}
 
-	private void SetPeolpes() {
+	private void SetPeoples() {
 		peoples_adapter = new Peoples_Adapter(this, this, arraylist);
 		list.setAdapter(peoples_adapter);
 	}
@@ -164,7 +164,7 @@ public class Peoples_List extends Activity implements ServiceCallBack {
 											.getBoolean("iscurr"));
 									arraylist.add(people);
 								}
-								SetPeolpes();
+								SetPeoples();
 							}
 						}
 					}

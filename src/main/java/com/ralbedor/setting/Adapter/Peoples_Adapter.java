@@ -302,7 +302,7 @@ public class Peoples_Adapter extends BaseAdapter implements ServiceCallBack {
                             people.setIscurr(jsonObject.getBoolean("iscurr"));
                             arraylist.add(people);
                         }
-                        ((Peoples_List) activity).SetPeolpes(arraylist);
+                        ((Peoples_List) activity).SetPeoples(arraylist);
                     }else{
                         ((Peoples_List) activity).None();
                     }
