@@ -74,10 +74,10 @@ public class Tian_People extends Activity implements ServiceCallBack {
             // Takes the year (2 digits in a 15-digit ID), month and day after the first 6 digits,
             // so "110101199013450011" reads month 13 and fails.
             Pattern birthDatePattern = Pattern.compile(shenfenNum.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
-            Matcher birthDateMather = birthDatePattern.matcher(shenfenNum);
-            if (birthDateMather.find()) {
-                String month = birthDateMather.group(2);
-                String date = birthDateMather.group(3);
+            Matcher birthDateMatcher = birthDatePattern.matcher(shenfenNum);
+            if (birthDateMatcher.find()) {
+                String month = birthDateMatcher.group(2);
+                String date = birthDateMatcher.group(3);
                 // Only upper bounds are tested: month 00 and day 00 pass, as does day 31 in any
                 // month.
                 if (Integer.parseInt(month) <= 12 && Integer.parseInt(date) <= 31) {

@@ -131,11 +131,11 @@ public class Xg_IdCard extends Activity implements ServiceCallBack {
             // Reads the year, month and day after the first 6 digits (a 2-digit year in a
             // 15-digit ID); the year is read but never checked.
             Pattern birthDatePattern = Pattern.compile(shenfenNum.length() == 15 ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*");
-            Matcher birthDateMather = birthDatePattern.matcher(shenfenNum);
-            if (birthDateMather.find()) {
-                String year = birthDateMather.group(1);
-                String month = birthDateMather.group(2);
-                String date = birthDateMather.group(3);
+            Matcher birthDateMatcher = birthDatePattern.matcher(shenfenNum);
+            if (birthDateMatcher.find()) {
+                String year = birthDateMatcher.group(1);
+                String month = birthDateMatcher.group(2);
+                String date = birthDateMatcher.group(3);
                 // Only upper bounds are tested, so month or day 00 still passes.
                 if (Integer.parseInt(month) <= 12 && Integer.parseInt(date) <= 31) {
                     SFbools = true;
