@@ -98,7 +98,7 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
                 if (time_) {
                     // This only starts the registration check; the SMS request follows in the
                     // handler once CheckPhone returns RstData "0".
-                    PhoneDate();
+                    CheckPhone();
                     // 开始计时
                     time_ = false;
                     // 59000 ms with 1000 ms ticks shows about 58s down to 0s, then onFinish
@@ -236,7 +236,7 @@ public class ForgetPwdActivity extends Activity implements ServiceCallBack {
         publicLinkService.tag = 1;
         publicLinkService.LinkPostWebCenterService(this, this,this);
     }
-    private void PhoneDate() {
+    private void CheckPhone() {
         DaoZhenService publicLinkService = new DaoZhenService();
         // The trimmed phone is appended to the URL without URL encoding.
         publicLinkService.methodNameString = "api/AuthApi/CheckPhone?telephone="

@@ -175,7 +175,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                 Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            PhoneDate(iphone);
+            CheckPhone(iphone);
         } else if (id == R.id.register_set) {//注册的方法
             // reg_or is the agreement flag. It starts true and is also set from
             // UserAgreementActivity's "TF" result.
@@ -322,7 +322,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
      *
      * @param iphone
      */
-    private void PhoneDate(String iphone) {
+    private void CheckPhone(String iphone) {
         DaoZhenService publicLinkService = new DaoZhenService();
         // This path has no MobileAPIs/ prefix, unlike the other requests, and the phone number is
         // appended to the query unencoded.
