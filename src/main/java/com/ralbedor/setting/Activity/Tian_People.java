@@ -47,7 +47,7 @@ public class Tian_People extends Activity implements ServiceCallBack {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (checkEdit()) {
-                    GetDatas();
+                    AddPeople();
                 }
             }
         });
@@ -111,7 +111,7 @@ public class Tian_People extends Activity implements ServiceCallBack {
     /**
      * The request carries the trimmed field text that validation checked.
      */
-    private void GetDatas() {
+    private void AddPeople() {
         HashMap<String, String> map = new HashMap<>();
         map.put("mobilePhone", "");
         map.put("realname", name.getText().toString().trim());
