@@ -95,7 +95,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
     String  BroadValidTime;
     static String minver="0.0.0",maxver="0.0.0",tishi="";
     public static String url = "";
-    static boolean boollogin = false;
+    static boolean updateAvailable = false;
     private MyDialog dialog;
 
     //微信 API 代理对象
@@ -546,9 +546,9 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                         String [] minvers = minver.split("\\.");
                         String [] maxvers = maxver.split("\\.");
 
-                        // Compared part by part against maxver: boollogin turns true, with an
+                        // Compared part by part against maxver: updateAvailable turns true, with an
                         // "update available" prompt, when this build is older than maxver. A build
-                        // newer than maxver leaves boollogin unchanged.
+                        // newer than maxver leaves updateAvailable unchanged.
                         if(!versionName.equals(maxver)){
                             if(num[0].equals(maxvers[0])){
                                 if(num[1].equals(maxvers[1])){
@@ -556,32 +556,32 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                                     // two parts match and 3 is not greater than 5, so the prompt
                                     // is set.
                                     if(Integer.parseInt(num[2])>Integer.parseInt(maxvers[2])){
-                                        boollogin = false;
+                                        updateAvailable = false;
                                     }else{
                                         tishi = "发现新最新版本，请更新！";
-                                        boollogin = true;
+                                        updateAvailable = true;
                                     }
                                 }else{
                                     if(Integer.parseInt(num[1])>Integer.parseInt(maxvers[1])){
-                                        boollogin = false;
+                                        updateAvailable = false;
                                     }else {
                                         tishi = "发现新最新版本，请更新！";
-                                        boollogin = true;
+                                        updateAvailable = true;
                                     }
                                 }
                             }else{
                                 if(Integer.parseInt(num[0])>Integer.parseInt(maxvers[0])){
-                                    boollogin = false;
+                                    updateAvailable = false;
                                 }else {
                                     tishi = "发现新最新版本，请更新！";
-                                    boollogin = true;
+                                    updateAvailable = true;
                                 }
                             }
                         }
                         // Only when an update is offered is the build also checked against minver.
                         // Being below minver replaces the prompt with the stronger "update now"
                         // text.
-                        if(boollogin){
+                        if(updateAvailable){
                             if(num[0].equals(minvers[0])){
                                 if(num[1].equals(minvers[1])){
                                     if(Integer.parseInt(num[2])<Integer.parseInt(minvers[2])){
