@@ -180,8 +180,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
             // reg_or is the agreement flag. It starts true and is also set from
             // UserAgreementActivity's "TF" result.
             if (reg_or) {//判断是否同意预览协议
-                boolean Bol = Validate();//验证是否正确
-                if (Bol) {
+                if (Validate()) {//验证是否正确
                     Register();//注册
                 }
             } else {
@@ -637,8 +636,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                                     if(!url.equals("")){
                                         Intent intent = new Intent();
                                         intent.setAction("android.intent.action.VIEW");
-                                        Uri content_url = Uri.parse(url);
-                                        intent.setData(content_url);
+                                        intent.setData(Uri.parse(url));
                                         startActivity(intent);
                                     }
                                 }

@@ -45,8 +45,7 @@ public class Mandala extends Activity{
 			PackageManager manager = getPackageManager();
 			// 读取当前应用的包信息，0表示不附加额外标志
 			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
-			String newVerName = info.versionName;
-			version.setText("当前版本：V"+newVerName);
+			version.setText("当前版本：V"+info.versionName);
 		} catch (Exception e) {
 			version.setText("当前版本：V");
 		}
