@@ -95,7 +95,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
     String  BroadValidTime;
     static String minver="0.0.0",maxver="0.0.0",tishi="";
     public static String url = "";
-    static boolean boollogin = false;
+    static boolean updateAvailable = false;
     private MyDialog dialog;
 
     //微信 API 代理对象
@@ -107,7 +107,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logreg);
-        verifyStoragmissions(this);
+        verifyStoragePermissions(this);
         BaseApplication.getIns().addActivity(this);
         init();
         setpage();
@@ -175,13 +175,12 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                 Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            PhoneDate(iphone);
+            CheckPhone(iphone);
         } else if (id == R.id.register_set) {//注册的方法
             // reg_or is the agreement flag. It starts true and is also set from
             // UserAgreementActivity's "TF" result.
             if (reg_or) {//判断是否同意预览协议
-                boolean Bol = Validate();//验证是否正确
-                if (Bol) {
+                if (Validate()) {//验证是否正确
                     Register();//注册
                 }
             } else {
@@ -322,7 +321,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
      *
      * @param iphone
      */
-    private void PhoneDate(String iphone) {
+    private void CheckPhone(String iphone) {
         DaoZhenService publicLinkService = new DaoZhenService();
         // This path has no MobileAPIs/ prefix, unlike the other requests, and the phone number is
         // appended to the query unencoded.
@@ -546,9 +545,9 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                         String [] minvers = minver.split("\\.");
                         String [] maxvers = maxver.split("\\.");
 
-                        // Compared part by part against maxver: boollogin turns true, with an
+                        // Compared part by part against maxver: updateAvailable turns true, with an
                         // "update available" prompt, when this build is older than maxver. A build
-                        // newer than maxver leaves boollogin unchanged.
+                        // newer than maxver leaves updateAvailable unchanged.
                         if(!versionName.equals(maxver)){
                             if(num[0].equals(maxvers[0])){
                                 if(num[1].equals(maxvers[1])){
@@ -556,32 +555,32 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                                     // two parts match and 3 is not greater than 5, so the prompt
                                     // is set.
                                     if(Integer.parseInt(num[2])>Integer.parseInt(maxvers[2])){
-                                        boollogin = false;
+                                        updateAvailable = false;
                                     }else{
                                         tishi = "发现新最新版本，请更新！";
-                                        boollogin = true;
+                                        updateAvailable = true;
                                     }
                                 }else{
                                     if(Integer.parseInt(num[1])>Integer.parseInt(maxvers[1])){
-                                        boollogin = false;
+                                        updateAvailable = false;
                                     }else {
                                         tishi = "发现新最新版本，请更新！";
-                                        boollogin = true;
+                                        updateAvailable = true;
                                     }
                                 }
                             }else{
                                 if(Integer.parseInt(num[0])>Integer.parseInt(maxvers[0])){
-                                    boollogin = false;
+                                    updateAvailable = false;
                                 }else {
                                     tishi = "发现新最新版本，请更新！";
-                                    boollogin = true;
+                                    updateAvailable = true;
                                 }
                             }
                         }
                         // Only when an update is offered is the build also checked against minver.
                         // Being below minver replaces the prompt with the stronger "update now"
                         // text.
-                        if(boollogin){
+                        if(updateAvailable){
                             if(num[0].equals(minvers[0])){
                                 if(num[1].equals(minvers[1])){
                                     if(Integer.parseInt(num[2])<Integer.parseInt(minvers[2])){
@@ -637,8 +636,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
                                     if(!url.equals("")){
                                         Intent intent = new Intent();
                                         intent.setAction("android.intent.action.VIEW");
-                                        Uri content_url = Uri.parse(url);
-                                        intent.setData(content_url);
+                                        intent.setData(Uri.parse(url));
                                         startActivity(intent);
                                     }
                                 }
@@ -809,7 +807,7 @@ public class LogRegActivity extends Activity implements View.OnClickListener,UIC
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     //动态请求存储权限
-    private void verifyStoragmissions(Activity activity) {
+    private void verifyStoragePermissions(Activity activity) {
         // Check if we have read and write permission
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permission1 = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
