@@ -70,7 +70,7 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //隐藏键盘
-        KeyBoardUtils.closeKeybord(mSearchBar.getCompleteText(), this);
+        KeyBoardUtils.closeKeyboard(mSearchBar.getCompleteText(), this);
 
         //从item项获取FMModel
         FMModel model = (FMModel) parent.getItemAtPosition(position);
