@@ -78,9 +78,9 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationUpdate(FMMapCoord curCoord, double radian, double angle) {
+	public void onAnimationUpdate(FMMapCoord curCoord, double distance, double angle) {
 		updateHandledMarker(curCoord, angle);
-		this.scheduleCalcWalkingRouteLine(curCoord, radian);
+		this.scheduleCalcWalkingRouteLine(curCoord, distance);
 	}
 
 	private void updateHandledMarker(FMMapCoord curCoord, double angle) {
@@ -187,13 +187,13 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	 * 计算剩余路线长度, 消息经Handler发出，会在UI主线程更新内容
 	 *
 	 * @param curCoord 在当前楼层点坐标
-	 * @param radian 本次移动的距离
+	 * @param distance 本次移动的距离
 	 */
-	private void scheduleCalcWalkingRouteLine(FMMapCoord curCoord, double radian) {
+	private void scheduleCalcWalkingRouteLine(FMMapCoord curCoord, double distance) {
 		// The remaining distance is clamped at 0; for example, 50 total and moves summing 52 gives
 		// 0. mLeftDistance is volatile because it is written here and read on the handler's
 		// thread.
-		mLeftDistance -= radian;
+		mLeftDistance -= distance;
 		if (mLeftDistance <= 0) {
 			mLeftDistance = 0;
 		}
