@@ -54,8 +54,8 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMapInitSuccess(String mapStatus) {
-		super.onMapInitSuccess(mapStatus);
+	public void onMapInitSuccess(String path) {
+		super.onMapInitSuccess(path);
 		// The null check keeps a repeated init callback from adding a second floor component.
 		if (mSwitchFloorComponent == null) {
 			initSwitchFloorComponent();
