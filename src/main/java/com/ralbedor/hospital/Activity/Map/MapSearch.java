@@ -144,7 +144,7 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
             }
             @Override
             public boolean onItemSelected(int groupId, String floorName) {
-                boolean isItemSeleted = false;
+                boolean isItemSelected = false;
                 // Selections made while a floor animation runs are refused (false), so mGroupId
                 // and the model layer cannot change mid-animation; beforeGroupChanged and
                 // afterGroupChanged toggle the flag.
@@ -154,9 +154,9 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
                     mModelLayer.setOnFMNodeListener(mOnModelCLickListener);
                     mFMMap.addLayer(mModelLayer);
                     switchFloor(groupId);
-                    isItemSeleted = true;
+                    isItemSelected = true;
                 }
-                return isItemSeleted;
+                return isItemSelected;
             }
         });
         // 设置切换楼层方式为单层切换
