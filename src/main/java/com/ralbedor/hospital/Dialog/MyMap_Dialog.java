@@ -31,7 +31,7 @@ public class MyMap_Dialog {
      * Both input lists are deduplicated in place, so the caller's lists change and lose their
      * order.
      */
-    public static Dialog showSheet(Context context, Activity activity, ArrayList<String> ArrayLists,ArrayList<String> types) {
+    public static Dialog showSheet(Context context, Activity activity, ArrayList<String> floorNums,ArrayList<String> types) {
        final Dialog dlg = new Dialog(context, R.style.ActionSheets);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout layout1 = (LinearLayout) inflater.inflate(R.layout.mymao_dialog, null);
@@ -43,12 +43,12 @@ public class MyMap_Dialog {
             }
         });
         //去重复数据
-        HashSet<String> h = new HashSet<String>(ArrayLists);
-        ArrayLists.clear();
-        ArrayLists.addAll(h);
+        HashSet<String> h = new HashSet<String>(floorNums);
+        floorNums.clear();
+        floorNums.addAll(h);
         num_floor.clear();
-        for(int i=0; i< ArrayLists.size();i++){
-            num_floor.add(ArrayLists.get(i));
+        for(int i=0; i< floorNums.size();i++){
+            num_floor.add(floorNums.get(i));
         }
 
         //楼层号去重复
