@@ -28,10 +28,10 @@ public class Hosp_Content_Dialog {
         RelativeLayout close = (RelativeLayout) layout1.findViewById(R.id.hosp_content_close);
         TextView name = (TextView) layout1.findViewById(R.id.hosp_content_spname);
         TextView dengji= (TextView) layout1.findViewById(R.id.hosp_content_dengji);
-        TextView neiron= (TextView) layout1.findViewById(R.id.hosp_content_cont);
+        TextView neirong= (TextView) layout1.findViewById(R.id.hosp_content_cont);
         name.setText(HB.getSPName());
         dengji.setText(HB.getSPEDGE());
-        neiron.setText(HB.getINFOURL());
+        neirong.setText(HB.getINFOURL());
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
