@@ -21,7 +21,6 @@ import com.ralbedor.view.Bean.Map.C_Floor;
 
 import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -105,8 +104,7 @@ public class ChooseMapDept extends Activity {
         // Integer.parseInt.
         String regex = "[0-9]*";
         Pattern pattern = Pattern.compile(regex);
-        Matcher isNum = pattern.matcher(keyword);
-        return isNum.matches();
+        return pattern.matcher(keyword).matches();
     }
     /**
      * 根据楼层号或者科室筛选

@@ -262,8 +262,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void updateLocationMarker(int groupId) {
-		boolean isVisible = mLocationAPI.getGroupId() == groupId;
-		mHandledMarker.setVisible(isVisible);
+		mHandledMarker.setVisible(mLocationAPI.getGroupId() == groupId);
 	}
 
 	/**
@@ -284,8 +283,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 			});
 		} else {
 			//移动摄影机到目标楼层
-			int focusGroupId = this.getWillWalkingGroupId();
-			this.setFocusGroupId(focusGroupId);
+			this.setFocusGroupId(this.getWillWalkingGroupId());
 		}
 	}
 
@@ -332,8 +330,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 					break;
 
 				case WHAT_WALKING_ROUTE_LINE:
-					FMMapCoord coord = (FMMapCoord) msg.obj;
-					updateWalkRouteLine(coord);
+					updateWalkRouteLine((FMMapCoord) msg.obj);
 					break;
 			}
 		}

@@ -219,8 +219,7 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
     @Override
     public void onSearchCallback(String keyword) {
         // Searching before the first render finishes does nothing, leaving the list as it was.
-        boolean isMapLoaded = mFMMap.getMapFirstRenderCompleted();
-        if (isMapLoaded) {
+        if (mFMMap.getMapFirstRenderCompleted()) {
             ArrayList<FMModel> models = AnalysisUtils.queryModelByKeyword(mFMMap, mSearchAnalyser, keyword);
             // The adapter is made once, on the first search, and later searches replace its data
             // in place.
