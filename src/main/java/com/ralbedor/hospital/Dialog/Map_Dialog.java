@@ -59,8 +59,7 @@ public class Map_Dialog {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 String uriString = String.format("androidamap://route?sourceApplication=%s&sname=我的位置&dlat=%f&dlon=%f&dname=%s&dev=0&t=2", "导诊", newGps[0], newGps[1], name);
-                Uri uri = Uri.parse(uriString);
-                intent.setData(uri);
+                intent.setData(Uri.parse(uriString));
                 context.startActivity(intent);
                 dlg.dismiss();
             }

@@ -61,8 +61,7 @@ public class MyMap_Dialog {
         }
 
         ListView listView = (ListView) layout1.findViewById(R.id.mymap_choose_list);
-        ChooseFy_Adapter Adapter = new ChooseFy_Adapter(context,num_floor);
-        listView.setAdapter(Adapter);
+        listView.setAdapter(new ChooseFy_Adapter(context,num_floor));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1,
