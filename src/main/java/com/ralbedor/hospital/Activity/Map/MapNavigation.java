@@ -54,8 +54,8 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onMapInitSuccess(String mapStatus) {
-		super.onMapInitSuccess(mapStatus);
+	public void onMapInitSuccess(String path) {
+		super.onMapInitSuccess(path);
 		// The null check keeps a repeated init callback from adding a second floor component.
 		if (mSwitchFloorComponent == null) {
 			initSwitchFloorComponent();
@@ -78,9 +78,9 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAnimationUpdate(FMMapCoord curCoord, double radian, double angle) {
+	public void onAnimationUpdate(FMMapCoord curCoord, double distance, double angle) {
 		updateHandledMarker(curCoord, angle);
-		this.scheduleCalcWalkingRouteLine(curCoord, radian);
+		this.scheduleCalcWalkingRouteLine(curCoord, distance);
 	}
 
 	private void updateHandledMarker(FMMapCoord curCoord, double angle) {
@@ -187,13 +187,13 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	 * 计算剩余路线长度, 消息经Handler发出，会在UI主线程更新内容
 	 *
 	 * @param curCoord 在当前楼层点坐标
-	 * @param radian 本次移动的距离
+	 * @param distance 本次移动的距离
 	 */
-	private void scheduleCalcWalkingRouteLine(FMMapCoord curCoord, double radian) {
+	private void scheduleCalcWalkingRouteLine(FMMapCoord curCoord, double distance) {
 		// The remaining distance is clamped at 0; for example, 50 total and moves summing 52 gives
 		// 0. mLeftDistance is volatile because it is written here and read on the handler's
 		// thread.
-		mLeftDistance -= radian;
+		mLeftDistance -= distance;
 		if (mLeftDistance <= 0) {
 			mLeftDistance = 0;
 		}
@@ -262,8 +262,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void updateLocationMarker(int groupId) {
-		boolean isVisible = mLocationAPI.getGroupId() == groupId;
-		mHandledMarker.setVisible(isVisible);
+		mHandledMarker.setVisible(mLocationAPI.getGroupId() == groupId);
 	}
 
 	/**
@@ -284,8 +283,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 			});
 		} else {
 			//移动摄影机到目标楼层
-			int focusGroupId = this.getWillWalkingGroupId();
-			this.setFocusGroupId(focusGroupId);
+			this.setFocusGroupId(this.getWillWalkingGroupId());
 		}
 	}
 
@@ -332,8 +330,7 @@ public class MapNavigation extends BaseActivity implements View.OnClickListener,
 					break;
 
 				case WHAT_WALKING_ROUTE_LINE:
-					FMMapCoord coord = (FMMapCoord) msg.obj;
-					updateWalkRouteLine(coord);
+					updateWalkRouteLine((FMMapCoord) msg.obj);
 					break;
 			}
 		}

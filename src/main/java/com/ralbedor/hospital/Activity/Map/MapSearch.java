@@ -70,7 +70,7 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //隐藏键盘
-        KeyBoardUtils.closeKeybord(mSearchBar.getCompleteText(), this);
+        KeyBoardUtils.closeKeyboard(mSearchBar.getCompleteText(), this);
 
         //从item项获取FMModel
         FMModel model = (FMModel) parent.getItemAtPosition(position);
@@ -144,7 +144,7 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
             }
             @Override
             public boolean onItemSelected(int groupId, String floorName) {
-                boolean isItemSeleted = false;
+                boolean isItemSelected = false;
                 // Selections made while a floor animation runs are refused (false), so mGroupId
                 // and the model layer cannot change mid-animation; beforeGroupChanged and
                 // afterGroupChanged toggle the flag.
@@ -154,9 +154,9 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
                     mModelLayer.setOnFMNodeListener(mOnModelCLickListener);
                     mFMMap.addLayer(mModelLayer);
                     switchFloor(groupId);
-                    isItemSeleted = true;
+                    isItemSelected = true;
                 }
-                return isItemSeleted;
+                return isItemSelected;
             }
         });
         // 设置切换楼层方式为单层切换
@@ -219,8 +219,7 @@ public class MapSearch extends BaseActivitys implements SearchBar.OnSearchResult
     @Override
     public void onSearchCallback(String keyword) {
         // Searching before the first render finishes does nothing, leaving the list as it was.
-        boolean isMapLoaded = mFMMap.getMapFirstRenderCompleted();
-        if (isMapLoaded) {
+        if (mFMMap.getMapFirstRenderCompleted()) {
             ArrayList<FMModel> models = AnalysisUtils.queryModelByKeyword(mFMMap, mSearchAnalyser, keyword);
             // The adapter is made once, on the first search, and later searches replace its data
             // in place.
