@@ -156,7 +156,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 				Log.i(PublicData.TAG, tag + "  " + returnValue);
 				// The service reports a failed request with tag -1.
 				if (tag == -1) {// 网络异常
-					Toast.makeText(HuaHaoActivity.this, "网络异常", 0).show();
+					Toast.makeText(HuaHaoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				} else {
 					JSONTokener returnJsonTokener = new JSONTokener(
 							returnValue);
@@ -169,7 +169,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 					// instead of being parsed.
 					if (isOK.equals("false")
 							|| (RstData.equals("null") || RstData == null)) {// 判断是否存在错误
-						Toast.makeText(HuaHaoActivity.this, ErrorMsg, 0)
+						Toast.makeText(HuaHaoActivity.this, ErrorMsg, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (tag == 1) {// 得到科室信息
@@ -251,7 +251,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 			} catch (Exception e) {
 				// Any parse failure, including a missing key that makes getString throw, shows the
 				// same toast as a network error.
-				Toast.makeText(HuaHaoActivity.this, "网络异常", 0).show();
+				Toast.makeText(HuaHaoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
