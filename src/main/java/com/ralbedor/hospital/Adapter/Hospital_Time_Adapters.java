@@ -81,7 +81,7 @@ public class Hospital_Time_Adapters extends BaseAdapter {
             holder.pm_linear = (RelativeLayout) convertView.findViewById(R.id.hospital_time_pm_linear);
             holder.week=(RelativeLayout)convertView.findViewById(R.id.paiban_week);
             holder.quantian = (TextView) convertView.findViewById(R.id.hospital_time_quantian);
-            holder.line = (View) convertView.findViewById(R.id.hospital_time_line);
+            holder.line = convertView.findViewById(R.id.hospital_time_line);
             holder.amParams = holder.am_linear.getLayoutParams();
             convertView.setTag(holder);
         }else {

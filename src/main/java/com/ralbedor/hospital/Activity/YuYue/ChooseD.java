@@ -33,7 +33,6 @@ import com.ralbedor.view.Bean.Hospital;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.View.MyGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -97,7 +96,7 @@ public class ChooseD extends Activity implements ServiceCallBack, SpName {
 				Bundle bundle = new Bundle();
 				// The grid position indexes docBeans directly, which holds because the adapter is
 				// built over this same list in the same order.
-				bundle.putSerializable("doc", (Serializable) docBeans.get(arg2));
+				bundle.putSerializable("doc", docBeans.get(arg2));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -24,7 +24,6 @@ import com.ralbedor.view.Bean.DocBean;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.View.MyGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -69,7 +68,7 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 				Bundle bundle = new Bundle();
 				// The position indexes docBeans, which matches the adapter's list only after a
 				// successful load.
-				bundle.putSerializable("doc", (Serializable) docBeans.get(arg2));
+				bundle.putSerializable("doc", docBeans.get(arg2));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -339,7 +339,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 
 		time1 = (RelativeLayout) findViewById(R.id.reging_time1);
 		time2 = (TextView) findViewById(R.id.reging_time2);
-		line = (View) findViewById(R.id.reging_line);
+		line = findViewById(R.id.reging_line);
 		sub = (Button) findViewById(R.id.reging_sub);
 		gou = (ImageView) findViewById(R.id.yuyue_fuz_tf);
 

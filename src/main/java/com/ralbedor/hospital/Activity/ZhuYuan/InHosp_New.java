@@ -32,7 +32,6 @@ import com.ralbedor.view.Bean.ZhuYuanBean;
 import com.ralbedor.view.Bean.ZhuYuanYiZhu;
 import com.ralbedor.view.View.DateUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -184,7 +183,7 @@ public class InHosp_New extends Activity implements ServiceCallBack {
 				Bundle bundle=new Bundle();
 				// position indexes hospReports directly, so the list must not change between
 				// binding the adapter and the click.
-				bundle.putSerializable("bg", (Serializable) hospReports.get(position));
+				bundle.putSerializable("bg", hospReports.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
