@@ -70,11 +70,11 @@ public class Fy_Adapter extends BaseAdapter {
         viewTag.zhongjia.setText(yiZhus.get(position).getPAY_COST() + "");
         // A null CHARGE_FLAG throws here; only "0" and "1" map to a status, anything else shows
         // "-".
-        String zhaungtais = yiZhus.get(position).getCHARGE_FLAG();
-        if (zhaungtais.equals("0")) {
+        String zhuangtai = yiZhus.get(position).getCHARGE_FLAG();
+        if (zhuangtai.equals("0")) {
             viewTag.zhuangtai.setText("未缴费");
             viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_False));
-        } else if (zhaungtais.equals("1")) {
+        } else if (zhuangtai.equals("1")) {
             viewTag.zhuangtai.setText("已缴费");
             viewTag.zhuangtai.setTextColor(PublicMethod.GetColor(mContext, R.color.Choice_True));
         } else {
