@@ -33,11 +33,11 @@ public class Hospital_Time_Adapters extends BaseAdapter {
      */
     private ArrayList<ViewHolder> viewHolders = new ArrayList<>();
     private ArrayList<String> datas;
-    private ArrayList<PaiBan> paiBen;
+    private ArrayList<PaiBan> paiBans;
     private LayoutInflater inflater;
     private Context context;
     private Activity thisActivity;
-    private DocBean docBeans;
+    private DocBean docBean;
 
     /**
      * The rows are the date strings in day. paiBan holds the schedule entries matched to those
@@ -45,11 +45,11 @@ public class Hospital_Time_Adapters extends BaseAdapter {
      */
     public Hospital_Time_Adapters(Context myContext, Activity activity, ArrayList<PaiBan> paiBan, ArrayList<String> day, DocBean docBean) {
         this.context = myContext;
-        this.paiBen = paiBan;
+        this.paiBans = paiBan;
         this.datas = day;
         this.thisActivity = activity;
         this.inflater = LayoutInflater.from(context);
-        this.docBeans = docBean;
+        this.docBean = docBean;
     }
 
     @Override
@@ -121,25 +121,25 @@ public class Hospital_Time_Adapters extends BaseAdapter {
         }
         // Scans every schedule entry for each row, so the cost is days × entries. A matching
         // morning or afternoon entry enables that button.
-        for (int i = 0; i < paiBen.size(); i++) {
-            if (datas.get(position).equals(paiBen.get(i).getSC_Date())) {
-                String AmOrPm = paiBen.get(i).getSC_NoonName();
+        for (int i = 0; i < paiBans.size(); i++) {
+            if (datas.get(position).equals(paiBans.get(i).getSC_Date())) {
+                String AmOrPm = paiBans.get(i).getSC_NoonName();
                 // Places left: SC_Total less SC_Current (已预约号数). A non-numeric value throws
                 // NumberFormatException.
-                int is = Integer.parseInt(paiBen.get(i).getSC_Total()) - Integer.parseInt(paiBen.get(i).getSC_Current());
+                int placesLeft = Integer.parseInt(paiBans.get(i).getSC_Total()) - Integer.parseInt(paiBans.get(i).getSC_Current());
                 if (AmOrPm.equals("上午")) {
                     holder.am.setVisibility(View.VISIBLE);
-                    if (is > 0) {
+                    if (placesLeft > 0) {
                         holder.am.setText("预约");
                         holder.am.setBackgroundResource(R.color.MyTheme_Color);
                         // The entry is stored in the view's tag, so the click handler books the
                         // entry for this row even after the view is recycled.
-                        holder.am.setTag(paiBen.get(i));
+                        holder.am.setTag(paiBans.get(i));
                         holder.am.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PaiBan ban = (PaiBan)v.getTag();
-                                TakIntent(ban);
+                                OpenReging(ban);
                             }
 
                         });
@@ -152,15 +152,15 @@ public class Hospital_Time_Adapters extends BaseAdapter {
 
                 } else if (AmOrPm.equals("下午")) {
                     holder.pm.setVisibility(View.VISIBLE);
-                    if (is > 0) {
+                    if (placesLeft > 0) {
                         holder.pm.setText("预约");
                         holder.pm.setBackgroundResource(R.color.MyTheme_Color);
-                        holder.pm.setTag(paiBen.get(i));
+                        holder.pm.setTag(paiBans.get(i));
                         holder.pm.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PaiBan ban = (PaiBan) v.getTag();
-                                TakIntent(ban);
+                                OpenReging(ban);
                             }
 
                         });
@@ -177,15 +177,15 @@ public class Hospital_Time_Adapters extends BaseAdapter {
                     holder.quantian.setText("全天:");
                     LinearLayout.LayoutParams guahaoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(thisActivity, 220f));
                     holder.am_linear.setLayoutParams(guahaoLayoutParams);
-                    if (is > 0) {
+                    if (placesLeft > 0) {
                         holder.am.setText("预约");
                         holder.am.setBackgroundResource(R.color.MyTheme_Color);
-                        holder.am.setTag(paiBen.get(i));
+                        holder.am.setTag(paiBans.get(i));
                         holder.am.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 PaiBan ban = (PaiBan) v.getTag();
-                                TakIntent(ban);
+                                OpenReging(ban);
                             }
 
                         });
@@ -206,11 +206,11 @@ public class Hospital_Time_Adapters extends BaseAdapter {
      * Opens the registration screen with the chosen schedule entry under "paiban" and the doctor
      * under "doc". Both must be Serializable.
      */
-    private void TakIntent(PaiBan ban) {
+    private void OpenReging(PaiBan ban) {
         Intent intent = new Intent(thisActivity, RegingActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("paiban", ban);
-        bundle.putSerializable("doc", docBeans);
+        bundle.putSerializable("doc", docBean);
         intent.putExtras(bundle);
         thisActivity.startActivity(intent);
     }
