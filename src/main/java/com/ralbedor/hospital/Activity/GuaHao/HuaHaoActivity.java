@@ -38,7 +38,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 	private Hospital_XQ hospital_xq;
 	private ArrayList<DeptBean> deptBeans1 = new ArrayList<DeptBean>();
 	private Dept_item deptItem1, deptItem2;
-	private boolean bool = true;// 用于判断科室是否加载一级目录
+	private boolean multiLevel = true;// 用于判断科室是否加载一级目录
 	private ArrayList<DeptBean> dept = new ArrayList<DeptBean>();
 
 	@Override
@@ -95,7 +95,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 		// The first top-level department is preselected and its children fill the right list. If
 		// deptBeans1 is empty, get(0) throws, and the handler's catch shows the network error
 		// toast.
-		if (bool) {
+		if (multiLevel) {
 			dept = deptBeans1.get(0).getDeptBeans();
 			deptItem1 = new Dept_item(HuaHaoActivity.this, HuaHaoActivity.this,
 					deptBeans1);
@@ -210,7 +210,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 									jsonArray2.put(jsonObject);
 								}
 								if (jsonArray2.length() > 0) {
-									bool = true;// 设置科室多级目录标志
+									multiLevel = true;// 设置科室多级目录标志
 									for (int j = 0; j < jsonArray2.length(); j++) {
 										JSONObject jsonObject1 = jsonArray2
 												.getJSONObject(j);
