@@ -93,7 +93,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 	 * Agreement checkbox state. It starts true (accepted), and submitting is refused while it is
 	 * false.
 	 */
-	private boolean b = true;
+	private boolean agreed = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,11 +137,11 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 		gou.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (b) {
-					b=false;
+				if (agreed) {
+					agreed=false;
 					gou.setBackgroundResource(R.mipmap.yuyue_k);
 				} else {
-					b=true;
+					agreed=true;
 					gou.setBackgroundResource(R.mipmap.yuyue_g);
 				}
 			}
@@ -152,7 +152,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 			public void onClick(View arg0) {
 				if (time2.getText().toString().trim().equals("")) {
 					Toast.makeText(RegingActivity.this, "请选择预约时间", Toast.LENGTH_SHORT).show();
-				} else if (!b) {
+				} else if (!agreed) {
 					Toast.makeText(RegingActivity.this, "请阅读并同意预约规则", Toast.LENGTH_SHORT).show();
 				} else {
 					String HospCode = hospital_xq.getSPCode();
