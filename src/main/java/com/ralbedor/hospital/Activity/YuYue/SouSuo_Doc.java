@@ -38,11 +38,11 @@ public class SouSuo_Doc extends Activity {
 	private ListView listview;
 	private SouSuoAdapter docAdapter;
 	/**
-	 * The full list from the intent, replaced in init(). allArrayLists holds the current matches
+	 * The full list from the intent, replaced in init(). foundDocs holds the current matches
 	 * and is what the adapter and the click index use.
 	 */
 	private ArrayList<DocBean> allArrayList = new ArrayList<DocBean>();
-	private ArrayList<DocBean> allArrayLists = new ArrayList<DocBean>();
+	private ArrayList<DocBean> foundDocs = new ArrayList<DocBean>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,13 +63,13 @@ public class SouSuo_Doc extends Activity {
 		button.setOnClickListener(new OnClickListener() {// 搜索确定按钮
 			@Override
 			public void onClick(View v) {
-				String steString = edit.getText().toString().trim();
-				if (steString.equals("")) {
+				String keyword = edit.getText().toString().trim();
+				if (keyword.equals("")) {
 					Toast.makeText(SouSuo_Doc.this, "请填写搜索内容", Toast.LENGTH_SHORT).show();
 					Dnull.setVisibility(View.VISIBLE);
 					listview.setVisibility(View.GONE);
 				} else {
-					allArrayLists.clear();
+					foundDocs.clear();
 					for (int i = 0; i < allArrayList.size(); i++) {
 						DocBean bean = allArrayList.get(i);
 						String name = bean.getDOCT_NAME();
@@ -77,14 +77,14 @@ public class SouSuo_Doc extends Activity {
 						// Pattern.quote makes the typed text match literally, so characters like
 						// "." or "(" are not read as regex. The match is a case-sensitive
 						// substring search.
-						Pattern pattern = Pattern.compile(Pattern.quote(steString));
+						Pattern pattern = Pattern.compile(Pattern.quote(keyword));
 						Matcher matcher = pattern.matcher(name);
 						boolean result = matcher.find();
 						if (result) {
-							allArrayLists.add(bean);
+							foundDocs.add(bean);
 						}
 					}
-					if (allArrayLists.size() > 0) {
+					if (foundDocs.size() > 0) {
 						Dnull.setVisibility(View.GONE);
 						listview.setVisibility(View.VISIBLE);
 					} else {
@@ -92,7 +92,7 @@ public class SouSuo_Doc extends Activity {
 						listview.setVisibility(View.GONE);
 					}
 					// A new adapter is built on every search, even when there are no matches.
-					BandHotDoc();
+					BindFoundDocs();
 				}
 			}
 		});
@@ -101,9 +101,9 @@ public class SouSuo_Doc extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				Intent intent = new Intent(SouSuo_Doc.this, DocPaiBan.class);
 				Bundle bundle = new Bundle();
-				// arg2 indexes allArrayLists, which is valid only because the adapter was built on
+				// arg2 indexes foundDocs, which is valid only because the adapter was built on
 				// that same list.
-				bundle.putSerializable("doc", allArrayLists.get(arg2));
+				bundle.putSerializable("doc", foundDocs.get(arg2));
 				intent.putExtras(bundle);
 				startActivity(intent);
 				BaseApplication.getIns().finishActivity();
@@ -112,9 +112,9 @@ public class SouSuo_Doc extends Activity {
 
 	}
 
-	private void BandHotDoc() {
+	private void BindFoundDocs() {
 		Hospital_XQ hospital_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
-		docAdapter = new SouSuoAdapter(this, this, allArrayLists, hospital_xq);
+		docAdapter = new SouSuoAdapter(this, this, foundDocs, hospital_xq);
 		listview.setAdapter(docAdapter);
 	}
 
