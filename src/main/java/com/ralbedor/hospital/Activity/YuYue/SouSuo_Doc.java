@@ -79,8 +79,7 @@ public class SouSuo_Doc extends Activity {
 						// substring search.
 						Pattern pattern = Pattern.compile(Pattern.quote(keyword));
 						Matcher matcher = pattern.matcher(name);
-						boolean result = matcher.find();
-						if (result) {
+						if (matcher.find()) {
 							foundDocs.add(bean);
 						}
 					}
