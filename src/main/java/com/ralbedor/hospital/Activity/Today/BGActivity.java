@@ -106,13 +106,11 @@ public class BGActivity extends Activity implements ServiceCallBack {
 							if(hospReport.getReportType().equals("2")){
 								content.setVisibility(View.VISIBLE);
 								webView.setVisibility(View.GONE);
-								String ReprotText = rstDataJsonObject.getString("ReportText");
-								content.setText(ReprotText);
+								content.setText(rstDataJsonObject.getString("ReportText"));
 							}else if (hospReport.getReportType().equals("1")) {
 								content.setVisibility(View.GONE);
 								webView.setVisibility(View.VISIBLE);
-								String ReprotTable = rstDataJsonObject.getString("ReprotTable");
-								biaoges(ReprotTable);
+								biaoges(rstDataJsonObject.getString("ReprotTable"));
 							}
 						}
 					}
