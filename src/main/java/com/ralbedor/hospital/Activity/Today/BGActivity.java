@@ -122,8 +122,8 @@ public class BGActivity extends Activity implements ServiceCallBack {
 	};
 
 	// 将报告行数据拼成 HTML 表格并显示在 WebView 中
-	private void biaoges(String reprotTable) throws JSONException {
-		JSONArray jsonArray = new JSONArray(reprotTable);
+	private void biaoges(String reportTable) throws JSONException {
+		JSONArray jsonArray = new JSONArray(reportTable);
 		StringBuilder sb = new StringBuilder();
 		sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> .table1 {width: 98%;border-collapse: collapse;margin-left: 1%;align :center;valign：middle} .table1 thead td{width: 100%;word-break:break-all"
 				+ "text-align: center;} .table1 tbody td{border: 1px solid #999999;word-break:break-all;text-align: center;height: 40px;max-width: 100px;}</style></head>");
