@@ -48,9 +48,9 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dept);
 		BaseApplication.getIns().addActivity(this);
-		// init must run first, because LoadHotDoc reads deptBean and hospital_xq, which init sets.
+		// init must run first, because LoadDocs reads deptBean and hospital_xq, which init sets.
 		init();
-		LoadHotDoc();
+		LoadDocs();
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -76,14 +76,14 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 
 	}
 
-	// 绑定热门医生
-	private void BandHotDoc() {
+	// 绑定科室医生
+	private void BindDocs() {
 		docAdapter = new DocAdapter(DeptActivity.this, this, docBeans,
 				hospital_xq);
 		gridView.setAdapter(docAdapter);
 	}
 
-	private void LoadHotDoc() {
+	private void LoadDocs() {
 		DaoZhenService publicLinkService = new DaoZhenService();
 		// Builds the request from the hospital code and the chosen department code, so both
 		// objects must be present.
@@ -183,7 +183,7 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 											.getString("Message"));
 									docBeans.add(docBean);
 								}
-								BandHotDoc();
+								BindDocs();
 							}
 						}
 					}
