@@ -78,11 +78,11 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
             @Override
             public void onClick(View view) {
                 try{
-                    // Reset before GetDate, which only appends; without it a second submit would
+                    // Reset before GetData, which only appends; without it a second submit would
                     // send every answer twice.
                     TjsonArray=new JSONArray("[]");
-                    GetDate();
-                    // Runs only if GetDate threw nothing, so a JSON error stops the submit and
+                    GetData();
+                    // Runs only if GetData threw nothing, so a JSON error stops the submit and
                     // shows the toast instead.
                     GetBiaoDan();
                 }catch (Exception e){
@@ -126,7 +126,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
         String   str   =   formatter.format(curDate);
 
         map.put("ADV_RD_CTTIME",str);
-        // Must follow GetDate, since the detail is the array that GetDate just filled.
+        // Must follow GetData, since the detail is the array that GetData just filled.
         map.put("ADV_RD_DETAIL",TjsonArray.toString());
         map.put("U_REALNAME",user.getName());
 
@@ -150,7 +150,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
 
     //控制预诊单显示
     private void setYuZhen() {
-        // Views are added in server order, but each is also kept in a per-type list, so GetDate
+        // Views are added in server order, but each is also kept in a per-type list, so GetData
         // emits text, then multi-choice, then single-choice entries regardless of on-screen order.
         for (int i = 0; i < yuZhenDans.size(); i++) {
 
@@ -169,7 +169,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                 ArrayList<HashMap<String, String>> list = yuZhenDans.get(i).getContentList();
                 ArrayList<String> duoArrayList = new ArrayList<String>();
                 // Option labels keep the ContentList order, so index j of a view's buttons matches
-                // index j of ContentList in GetDate.
+                // index j of ContentList in GetData.
                 for (int j = 0; j < list.size(); j++) {
                     String s = list.get(j).get("ItemContent");
                     duoArrayList.add(s);
@@ -278,7 +278,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
     };
 
     //JSON处理模块
-    private void GetDate() throws JSONException {
+    private void GetData() throws JSONException {
         //遍历文字盒子
         for (int i = 0; i < WBview.size(); i++) {
             JSONObject object = new JSONObject();
