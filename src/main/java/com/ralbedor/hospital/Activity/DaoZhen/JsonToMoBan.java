@@ -161,8 +161,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                 //文字
                 WenBen wb = new WenBen();
                 wb.YZD = yuZhenDans.get(i);
-                LinearLayout wenbenLayout = wb.createLinearLayout(this, yuZhenDans.get(i).getTitle());
-                MoBan.addView(wenbenLayout);
+                MoBan.addView(wb.createLinearLayout(this, yuZhenDans.get(i).getTitle()));
                 WBview.add(wb);
             } else if (yuZhenDans.get(i).getType().equals("2")) {
                 //多选
@@ -171,13 +170,11 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                 // Option labels keep the ContentList order, so index j of a view's buttons matches
                 // index j of ContentList in GetData.
                 for (int j = 0; j < list.size(); j++) {
-                    String s = list.get(j).get("ItemContent");
-                    duoArrayList.add(s);
+                    duoArrayList.add(list.get(j).get("ItemContent"));
                 }
                 DuoXuan DuoX = new DuoXuan();
                 DuoX.YZD = yuZhenDans.get(i);
-                LinearLayout duoxuanLayout = DuoX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), duoArrayList);
-                MoBan.addView(duoxuanLayout);
+                MoBan.addView(DuoX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), duoArrayList));
                 DuoXview.add(DuoX);
             } else if (yuZhenDans.get(i).getType().equals("1") || yuZhenDans.get(i).getType().equals("4")) {
                 //单选
@@ -188,8 +185,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                 }
                 DanXuan DanX = new DanXuan();
                 DanX.YZD = yuZhenDans.get(i);
-                LinearLayout danxuanLayout = DanX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), danxuanArrayList);
-                MoBan.addView(danxuanLayout);
+                MoBan.addView(DanX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), danxuanArrayList));
                 DanXview.add(DanX);
             }
         }
@@ -239,8 +235,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                                     // other types; a missing key throws and aborts the whole
                                     // parse.
                                     if (!temp.getString("Type").equals("3")) {
-                                        String ContentList = temp.getString("ContentList");
-                                        JSONArray arr1 = new JSONArray(ContentList);
+                                        JSONArray arr1 = new JSONArray(temp.getString("ContentList"));
                                         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                                         for (int j = 0; j < arr1.length(); j++) {
                                             HashMap<String, String> map = new HashMap<String, String>();
