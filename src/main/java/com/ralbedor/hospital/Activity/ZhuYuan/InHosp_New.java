@@ -195,14 +195,12 @@ public class InHosp_New extends Activity implements ServiceCallBack {
  * again after an empty day.
  */
 private void FySet() {
-	ZhuYuan_FY fy_adapter=new ZhuYuan_FY(this, yiZhus);
-	fy_list.setAdapter(fy_adapter);
+	fy_list.setAdapter(new ZhuYuan_FY(this, yiZhus));
 	fy_list.setVisibility(View.VISIBLE);
 	Dnull.setVisibility(View.GONE);
 }
 	private void BgSet() {
-		Bg_Adapter fy_adapter=new Bg_Adapter(this, hospReports);
-		bg_list.setAdapter(fy_adapter);
+		bg_list.setAdapter(new Bg_Adapter(this, hospReports));
 	}
 private void GetHosp_FY() {
 	DaoZhenService publicLinkService=new DaoZhenService();
