@@ -3,7 +3,6 @@ package com.ralbedor.hospital.Activity.DaoZhen;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -259,8 +258,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 try {
                     // The QR code holds the clinic code. Any failure to build or show it is only
                     // logged, so the tap then has no visible effect.
-                    Bitmap qrCodeImg = PublicMethod.GetErCodeBitmap(make_oppointment.getCLINIC_CODE());
-                    TM_normal.showSheet(DaoZhenActivity.this, DaoZhenActivity.this, qrCodeImg).show();
+                    TM_normal.showSheet(DaoZhenActivity.this, DaoZhenActivity.this, PublicMethod.GetErCodeBitmap(make_oppointment.getCLINIC_CODE())).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -862,13 +860,11 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
     };
 
     private void SetQY() {
-        QY_Adapter qy_adapter = new QY_Adapter(this, QY_ArrayList);
-        QY_list.setAdapter(qy_adapter);
+        QY_list.setAdapter(new QY_Adapter(this, QY_ArrayList));
     }
 
     private void SetJC() {
-        JC_Adapter jc_adapter = new JC_Adapter(this, JC_ArrayList);
-        JC_list.setAdapter(jc_adapter);
+        JC_list.setAdapter(new JC_Adapter(this, JC_ArrayList));
     }
 
     private void SetJF() {
@@ -878,15 +874,13 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
             // which is 120 dp in pixels.
             LinearLayout.LayoutParams LayoutParamsN = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(this, 40) * JF_ArrayListN.size());
             JF_listN.setLayoutParams(LayoutParamsN);
-            JF_Adpater jf_adpaterN = new JF_Adpater(this, JF_ArrayListN);
-            JF_listN.setAdapter(jf_adpaterN);
+            JF_listN.setAdapter(new JF_Adpater(this, JF_ArrayListN));
         }
         JF_wei.setVisibility(JF_ArrayListN.size() > 0 ? View.VISIBLE : View.GONE);
         if (JF_ArrayListY.size() > 0) {
             LinearLayout.LayoutParams LayoutParamsY = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(this, 40) * JF_ArrayListY.size());
             JF_listY.setLayoutParams(LayoutParamsY);
-            JF_Adpater jf_adpaterY = new JF_Adpater(this, JF_ArrayListY);
-            JF_listY.setAdapter(jf_adpaterY);
+            JF_listY.setAdapter(new JF_Adpater(this, JF_ArrayListY));
         }
         JF_yi.setVisibility(JF_ArrayListY.size() > 0 ? View.VISIBLE : View.GONE);
     }

@@ -349,8 +349,7 @@ public class RegingActivity extends Activity implements ServiceCallBack {
 		docBean = (DocBean) intent.getSerializableExtra("doc");
 		paiBan = (PaiBan) intent.getSerializableExtra("paiban");
 
-		String STRname = (String) PublicMethod.getObject(PublicData.SPNAME, this);
-		spname.setText(STRname);
+		spname.setText((String) PublicMethod.getObject(PublicData.SPNAME, this));
 		// User, paiBan and hospital_xq are dereferenced without checks. The intent must carry
 		// "paiban", and both stored objects must exist.
 		name.setText(user.getName());
