@@ -55,9 +55,9 @@ public class BaiDuMap extends Activity {
         // The coordinate string is stored as "longitude,latitude", so the parts are swapped:
         // LatLng takes the latitude first. A string without a comma throws an index exception.
         String[] latLngData = hospital.getMAPCOORDINATE().split(",");
-        final Double x=Double.valueOf(latLngData[1]);
-        final Double y=Double.valueOf(latLngData[0]);
-        LatLng end= new LatLng(x,y);
+        final Double latitude=Double.valueOf(latLngData[1]);
+        final Double longitude=Double.valueOf(latLngData[0]);
+        LatLng end= new LatLng(latitude,longitude);
         MapStatus mMapStatus = new MapStatus.Builder().target(end).zoom(18).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
         mBaidumap.setMapStatus(mMapStatusUpdate);
@@ -73,7 +73,7 @@ public class BaiDuMap extends Activity {
                     Toast.makeText(BaiDuMap.this,"请先安装百度地图或高德地图！",Toast.LENGTH_LONG).show();
                 }else {
                     Map_Dialog.showSheet(BaiDuMap.this, BaiDuMap.this,
-                            mapName, x, y,hospital.getSPName()).show();
+                            mapName, latitude, longitude,hospital.getSPName()).show();
                 }
 
             }
