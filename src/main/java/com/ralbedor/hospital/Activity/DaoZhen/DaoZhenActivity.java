@@ -46,7 +46,7 @@ import org.json.JSONTokener;
 
 /**
  * Guide screen for one visit, walked through as a fixed sequence of step views. The current step
- * is kept in nob as a string: "-1" before the first server reply, then "0" to "5". All four
+ * is kept in step as a string: "-1" before the first server reply, then "0" to "5". All four
  * service requests answer through onCallBack.
  */
 public class DaoZhenActivity extends Activity implements ServiceCallBack {
@@ -64,7 +64,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
      * "-1" matches no branch of the next-step listener, so tapping next does nothing until the
      * task-flow reply has set a step.
      */
-    private String nob = "-1";
+    private String step = "-1";
     private ArrayList<Location_Dept> location_Depts;
     private ImageView img1, img2, img3, img4;
     private ArrayList<YiZhu> All_ArrayList = new ArrayList<>();
@@ -117,8 +117,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 san1.setVisibility(View.VISIBLE);
                 qu.setVisibility(View.INVISIBLE);
                 san.setVisibility(View.INVISIBLE);
-                if (nob.equals("5")) {
-                    nob = "0";
+                if (step.equals("5")) {
+                    step = "0";
                     // A View can have only one parent. The old view must be detached before
                     // addView, or the add would fail when the same view is shown again.
                     linear_view.removeView(dangqianView);
@@ -146,8 +146,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     // through the handler, in no fixed order.
                     GetPaiNum();
                     GetPerClinicTem();
-                } else if (nob.equals("0")) {
-                    nob = "1";
+                } else if (step.equals("0")) {
+                    step = "1";
                     linear_view.removeView(dangqianView);
                     for (int i = 0; i < viewlist.size(); i++) {
                         String type = viewlist.get(i).typeString;
@@ -162,8 +162,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     // A payment step reloads the item list (tag 1), because the paid and unpaid
                     // split can change between visits to this step.
                     getData();
-                } else if (nob.equals("1")) {
-                    nob = "2";
+                } else if (step.equals("1")) {
+                    step = "2";
                     name.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.White));
                     qu.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.Line_Color));
                     san1.setVisibility(View.VISIBLE);
@@ -182,8 +182,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     name.setText("检验检查");
                     linear_view.addView(dangqianView);
                     getData();
-                } else if (nob.equals("2")) {
-                    nob = "3";
+                } else if (step.equals("2")) {
+                    step = "3";
                     linear_view.removeView(dangqianView);
                     for (int i = 0; i < viewlist.size(); i++) {
                         String type = viewlist.get(i).typeString;
@@ -204,8 +204,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     linear_view.addView(dangqianView);
                     GetPaiNum();
                     GetPerClinicTem();
-                } else if (nob.equals("3")) {
-                    nob = "4";
+                } else if (step.equals("3")) {
+                    step = "4";
                     name.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.Line_Color));
                     qu.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.White));
                     san1.setVisibility(View.INVISIBLE);
@@ -224,8 +224,8 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                     name.setText("检验检查");
                     linear_view.addView(dangqianView);
                     getData();
-                } else if (nob.equals("4")) {
-                    nob = "5";
+                } else if (step.equals("4")) {
+                    step = "5";
                     linear_view.removeView(dangqianView);
                     for (int i = 0; i < viewlist.size(); i++) {
                         String type = viewlist.get(i).typeString;
@@ -335,12 +335,12 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 dialog.show();
             }
         });
-        // Jumps straight to the inspection step (nob "2") and skips the sequence, so the next tap
+        // Jumps straight to the inspection step (step "2") and skips the sequence, so the next tap
         // of next goes on to step 3.
         jc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nob = "2";
+                step = "2";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_l);
@@ -364,12 +364,12 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 getData();
             }
         });
-        // Jumps straight to the drug-pickup step (nob "4"), so the next tap of next goes on to
+        // Jumps straight to the drug-pickup step (step "4"), so the next tap of next goes on to
         // step 5.
         qx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nob = "4";
+                step = "4";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_h);
@@ -393,12 +393,12 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                 getData();
             }
         });
-        // Tapping a step icon behaves like reaching that step through next, and sets nob so that
+        // Tapping a step icon behaves like reaching that step through next, and sets step so that
         // next carries on from there.
         img1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nob = "0";
+                step = "0";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_l);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_h);
@@ -432,7 +432,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
         img2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nob = "1";
+                step = "1";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_l);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_h);
@@ -458,7 +458,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
         img3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nob = "2";
+                step = "2";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_l);
@@ -485,7 +485,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
         img4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nob = "4";
+                step = "4";
                 img1.setBackgroundResource(R.mipmap.daozhen_keshi_h);
                 img2.setBackgroundResource(R.mipmap.daozhen_jiaofei_h);
                 img3.setBackgroundResource(R.mipmap.daozhen_jiancha_h);
@@ -585,9 +585,9 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                         img3.setBackgroundResource(R.mipmap.daozhen_jiancha_h);
                         img4.setBackgroundResource(R.mipmap.daozhen_quyao_h);
                         // While the step is 0, 2 or 3, a flow reply always switches to the payment
-                        // view. nob is left unchanged here, so next later continues from the old
+                        // view. step is left unchanged here, so next later continues from the old
                         // step.
-                        if (nob.equals("0") || nob.equals("3") || nob.equals("2")) {
+                        if (step.equals("0") || step.equals("3") || step.equals("2")) {
                             linear_view.removeView(dangqianView);
                             for (int i = 0; i < viewlist.size(); i++) {
                                 String type = viewlist.get(i).typeString;
@@ -603,17 +603,17 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
                         } else {
                             // If the server still reports the current step, the user stays on it
                             // and sees a not-finished notice.
-                            if (nob.equals(TaskType)) {
+                            if (step.equals(TaskType)) {
                                 Toast.makeText(DaoZhenActivity.this, "您当前任务未完成！", Toast.LENGTH_SHORT).show();
                             } else {
                                 name.setTextColor(PublicMethod.GetColor(DaoZhenActivity.this, R.color.White));
                                 san1.setVisibility(View.VISIBLE);
                                 qu.setVisibility(View.INVISIBLE);
                                 san.setVisibility(View.INVISIBLE);
-                                // Otherwise nob takes the server's TaskType. Only "0" to "5" have
+                                // Otherwise step takes the server's TaskType. Only "0" to "5" have
                                 // branches below. Any other value is stored without changing the
                                 // view, and next ignores it unless it is "5".
-                                nob = TaskType;
+                                step = TaskType;
                                 if (TaskType.equals("0")) {
                                     linear_view.removeView(dangqianView);
                                     for (int i = 0; i < viewlist.size(); i++) {
@@ -946,7 +946,7 @@ public class DaoZhenActivity extends Activity implements ServiceCallBack {
         hospital_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, this);
         make_oppointment = (Make_Oppointment) PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, this);
         location_Depts = (ArrayList<Location_Dept>) PublicMethod.getObject(PublicData.LOCATIONDEPT, this);
-        nob = "-1";
+        step = "-1";
         back = (ImageView) findViewById(R.id.daozhen_back);
         name = (TextView) findViewById(R.id.daozhen_zhuangtai);
         next = (Button) findViewById(R.id.daozhen_xiayibu);
