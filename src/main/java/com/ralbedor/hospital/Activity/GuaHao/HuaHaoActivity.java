@@ -138,11 +138,11 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 	}
 
 	@Override
-	public void onCallBack(String KeyAndValue, int tag) {
+	public void onCallBack(String returnValue, int tag) {
 		// The reply is handed to handler1, so parsing and adapter changes run on the thread that
 		// created the activity.
 		Message message = Message.obtain();
-		message.obj = KeyAndValue;
+		message.obj = returnValue;
 		message.what = tag;
 		handler1.sendMessage(message);
 	}
