@@ -78,11 +78,11 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
             @Override
             public void onClick(View view) {
                 try{
-                    // Reset before GetDate, which only appends; without it a second submit would
+                    // Reset before GetData, which only appends; without it a second submit would
                     // send every answer twice.
                     TjsonArray=new JSONArray("[]");
-                    GetDate();
-                    // Runs only if GetDate threw nothing, so a JSON error stops the submit and
+                    GetData();
+                    // Runs only if GetData threw nothing, so a JSON error stops the submit and
                     // shows the toast instead.
                     GetBiaoDan();
                 }catch (Exception e){
@@ -126,7 +126,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
         String   str   =   formatter.format(curDate);
 
         map.put("ADV_RD_CTTIME",str);
-        // Must follow GetDate, since the detail is the array that GetDate just filled.
+        // Must follow GetData, since the detail is the array that GetData just filled.
         map.put("ADV_RD_DETAIL",TjsonArray.toString());
         map.put("U_REALNAME",user.getName());
 
@@ -150,7 +150,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
 
     //控制预诊单显示
     private void setYuZhen() {
-        // Views are added in server order, but each is also kept in a per-type list, so GetDate
+        // Views are added in server order, but each is also kept in a per-type list, so GetData
         // emits text, then multi-choice, then single-choice entries regardless of on-screen order.
         for (int i = 0; i < yuZhenDans.size(); i++) {
 
@@ -161,23 +161,20 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                 //文字
                 WenBen wb = new WenBen();
                 wb.YZD = yuZhenDans.get(i);
-                LinearLayout wenbenLayout = wb.createLinearLayout(this, yuZhenDans.get(i).getTitle());
-                MoBan.addView(wenbenLayout);
+                MoBan.addView(wb.createLinearLayout(this, yuZhenDans.get(i).getTitle()));
                 WBview.add(wb);
             } else if (yuZhenDans.get(i).getType().equals("2")) {
                 //多选
                 ArrayList<HashMap<String, String>> list = yuZhenDans.get(i).getContentList();
                 ArrayList<String> duoArrayList = new ArrayList<String>();
                 // Option labels keep the ContentList order, so index j of a view's buttons matches
-                // index j of ContentList in GetDate.
+                // index j of ContentList in GetData.
                 for (int j = 0; j < list.size(); j++) {
-                    String s = list.get(j).get("ItemContent");
-                    duoArrayList.add(s);
+                    duoArrayList.add(list.get(j).get("ItemContent"));
                 }
                 DuoXuan DuoX = new DuoXuan();
                 DuoX.YZD = yuZhenDans.get(i);
-                LinearLayout duoxuanLayout = DuoX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), duoArrayList);
-                MoBan.addView(duoxuanLayout);
+                MoBan.addView(DuoX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), duoArrayList));
                 DuoXview.add(DuoX);
             } else if (yuZhenDans.get(i).getType().equals("1") || yuZhenDans.get(i).getType().equals("4")) {
                 //单选
@@ -188,8 +185,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                 }
                 DanXuan DanX = new DanXuan();
                 DanX.YZD = yuZhenDans.get(i);
-                LinearLayout danxuanLayout = DanX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), danxuanArrayList);
-                MoBan.addView(danxuanLayout);
+                MoBan.addView(DanX.createLinearLayout(this, yuZhenDans.get(i).getTitle(), danxuanArrayList));
                 DanXview.add(DanX);
             }
         }
@@ -239,8 +235,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
                                     // other types; a missing key throws and aborts the whole
                                     // parse.
                                     if (!temp.getString("Type").equals("3")) {
-                                        String ContentList = temp.getString("ContentList");
-                                        JSONArray arr1 = new JSONArray(ContentList);
+                                        JSONArray arr1 = new JSONArray(temp.getString("ContentList"));
                                         ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                                         for (int j = 0; j < arr1.length(); j++) {
                                             HashMap<String, String> map = new HashMap<String, String>();
@@ -278,7 +273,7 @@ public class JsonToMoBan extends Activity implements ServiceCallBack {
     };
 
     //JSON处理模块
-    private void GetDate() throws JSONException {
+    private void GetData() throws JSONException {
         //遍历文字盒子
         for (int i = 0; i < WBview.size(); i++) {
             JSONObject object = new JSONObject();

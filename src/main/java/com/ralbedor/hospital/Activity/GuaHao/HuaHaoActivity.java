@@ -38,7 +38,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 	private Hospital_XQ hospital_xq;
 	private ArrayList<DeptBean> deptBeans1 = new ArrayList<DeptBean>();
 	private Dept_item deptItem1, deptItem2;
-	private boolean bool = true;// 用于判断科室是否加载一级目录
+	private boolean multiLevel = true;// 用于判断科室是否加载一级目录
 	private ArrayList<DeptBean> dept = new ArrayList<DeptBean>();
 
 	@Override
@@ -95,7 +95,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 		// The first top-level department is preselected and its children fill the right list. If
 		// deptBeans1 is empty, get(0) throws, and the handler's catch shows the network error
 		// toast.
-		if (bool) {
+		if (multiLevel) {
 			dept = deptBeans1.get(0).getDeptBeans();
 			deptItem1 = new Dept_item(HuaHaoActivity.this, HuaHaoActivity.this,
 					deptBeans1);
@@ -138,11 +138,11 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 	}
 
 	@Override
-	public void onCallBack(String KeyAndValue, int tag) {
+	public void onCallBack(String returnValue, int tag) {
 		// The reply is handed to handler1, so parsing and adapter changes run on the thread that
 		// created the activity.
 		Message message = Message.obtain();
-		message.obj = KeyAndValue;
+		message.obj = returnValue;
 		message.what = tag;
 		handler1.sendMessage(message);
 	}
@@ -156,7 +156,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 				Log.i(PublicData.TAG, tag + "  " + returnValue);
 				// The service reports a failed request with tag -1.
 				if (tag == -1) {// 网络异常
-					Toast.makeText(HuaHaoActivity.this, "网络异常", 0).show();
+					Toast.makeText(HuaHaoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				} else {
 					JSONTokener returnJsonTokener = new JSONTokener(
 							returnValue);
@@ -169,7 +169,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 					// instead of being parsed.
 					if (isOK.equals("false")
 							|| (RstData.equals("null") || RstData == null)) {// 判断是否存在错误
-						Toast.makeText(HuaHaoActivity.this, ErrorMsg, 0)
+						Toast.makeText(HuaHaoActivity.this, ErrorMsg, Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (tag == 1) {// 得到科室信息
@@ -210,7 +210,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 									jsonArray2.put(jsonObject);
 								}
 								if (jsonArray2.length() > 0) {
-									bool = true;// 设置科室多级目录标志
+									multiLevel = true;// 设置科室多级目录标志
 									for (int j = 0; j < jsonArray2.length(); j++) {
 										JSONObject jsonObject1 = jsonArray2
 												.getJSONObject(j);
@@ -251,7 +251,7 @@ public class HuaHaoActivity extends Activity implements ServiceCallBack {
 			} catch (Exception e) {
 				// Any parse failure, including a missing key that makes getString throw, shows the
 				// same toast as a network error.
-				Toast.makeText(HuaHaoActivity.this, "网络异常", 0).show();
+				Toast.makeText(HuaHaoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

@@ -24,7 +24,6 @@ import com.ralbedor.view.Bean.DocBean;
 import com.ralbedor.view.Bean.Hospital_XQ;
 import com.ralbedor.view.View.MyGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -49,9 +48,9 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dept);
 		BaseApplication.getIns().addActivity(this);
-		// init must run first, because LoadHotDoc reads deptBean and hospital_xq, which init sets.
+		// init must run first, because LoadDocs reads deptBean and hospital_xq, which init sets.
 		init();
-		LoadHotDoc();
+		LoadDocs();
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -69,7 +68,7 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 				Bundle bundle = new Bundle();
 				// The position indexes docBeans, which matches the adapter's list only after a
 				// successful load.
-				bundle.putSerializable("doc", (Serializable) docBeans.get(arg2));
+				bundle.putSerializable("doc", docBeans.get(arg2));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -77,14 +76,14 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 
 	}
 
-	// 绑定热门医生
-	private void BandHotDoc() {
+	// 绑定科室医生
+	private void BindDocs() {
 		docAdapter = new DocAdapter(DeptActivity.this, this, docBeans,
 				hospital_xq);
 		gridView.setAdapter(docAdapter);
 	}
 
-	private void LoadHotDoc() {
+	private void LoadDocs() {
 		DaoZhenService publicLinkService = new DaoZhenService();
 		// Builds the request from the hospital code and the chosen department code, so both
 		// objects must be present.
@@ -184,7 +183,7 @@ public class DeptActivity extends Activity implements ServiceCallBack {
 											.getString("Message"));
 									docBeans.add(docBean);
 								}
-								BandHotDoc();
+								BindDocs();
 							}
 						}
 					}

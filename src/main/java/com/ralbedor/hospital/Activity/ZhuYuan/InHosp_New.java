@@ -32,7 +32,6 @@ import com.ralbedor.view.Bean.ZhuYuanBean;
 import com.ralbedor.view.Bean.ZhuYuanYiZhu;
 import com.ralbedor.view.View.DateUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -184,7 +183,7 @@ public class InHosp_New extends Activity implements ServiceCallBack {
 				Bundle bundle=new Bundle();
 				// position indexes hospReports directly, so the list must not change between
 				// binding the adapter and the click.
-				bundle.putSerializable("bg", (Serializable) hospReports.get(position));
+				bundle.putSerializable("bg", hospReports.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -196,14 +195,12 @@ public class InHosp_New extends Activity implements ServiceCallBack {
  * again after an empty day.
  */
 private void FySet() {
-	ZhuYuan_FY fy_adapter=new ZhuYuan_FY(this, yiZhus);
-	fy_list.setAdapter(fy_adapter);
+	fy_list.setAdapter(new ZhuYuan_FY(this, yiZhus));
 	fy_list.setVisibility(View.VISIBLE);
 	Dnull.setVisibility(View.GONE);
 }
 	private void BgSet() {
-		Bg_Adapter fy_adapter=new Bg_Adapter(this, hospReports);
-		bg_list.setAdapter(fy_adapter);
+		bg_list.setAdapter(new Bg_Adapter(this, hospReports));
 	}
 private void GetHosp_FY() {
 	DaoZhenService publicLinkService=new DaoZhenService();
