@@ -43,8 +43,8 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 	private Button btn;
 	private Hospital_XQ hospital_xq;
 	private Make_Oppointment make_oppointment;
-	private String num;
-	private TextView monry_yue;
+	private String payType;
+	private TextView money_yue;
 
 
 	@Override
@@ -65,12 +65,12 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 			@Override
 			public void onClick(View view) {
 				if (validateAmount()) {
-					// num is read in init(); "1" sends the clinic-card recharge, any other value
+					// payType is read in init(); "1" sends the clinic-card recharge, any other value
 					// sends the ID-card recharge, which omits CardNo.
-					if (num.equals("1")) {
+					if (payType.equals("1")) {
 						SubmitPreChargemessage();
 					} else {
-						SubmitPreChargemessages();
+						SubmitPreChargemessageForIDCard();
 					}
 				}
 			}
@@ -125,7 +125,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 		return isTrue;
 	}
 
-	private void SubmitPreChargemessages() {
+	private void SubmitPreChargemessageForIDCard() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("total_fee", editText.getText().toString().trim());
 		map.put("spcode", hospital_xq.getSPCode());
@@ -238,7 +238,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 								startActivityForResult(intent, PublicData.REQUEST_CODE_1);
 							}
 							if (tag == 1) {
-								monry_yue.setText(RstData);
+								money_yue.setText(RstData);
 							}
 						}
 					}
@@ -255,15 +255,15 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 		back = (ImageView) findViewById(R.id.recharge_back);
 		editText = (EditText) findViewById(R.id.recharge_Edit);
 		btn = (Button) findViewById(R.id.recharge_btn);
-		monry_yue= (TextView) findViewById(R.id.recharge_money);
+		money_yue= (TextView) findViewById(R.id.recharge_money);
 
 		hospital_xq = (Hospital_XQ) PublicMethod.getObject(PublicData.HOSPITAL_XQ, ReChargeActivity.this);
-		// num must be non-null here and in the button handler, or equals throws.
-		num = (String) PublicMethod.getObject(PublicData.MUB, ReChargeActivity.this);
+		// payType must be non-null here and in the button handler, or equals throws.
+		payType = (String) PublicMethod.getObject(PublicData.MUB, ReChargeActivity.this);
 		make_oppointment = (Make_Oppointment) PublicMethod.getObject(PublicData.MAKE_OPPOINTMENT, ReChargeActivity.this);
-		// The balance is fetched only for num "1", because that request needs the clinic code from
+		// The balance is fetched only for payType "1", because that request needs the clinic code from
 		// make_oppointment.
-		if (num.equals("1")) {
+		if (payType.equals("1")) {
 			GetBalance();
 		}
 	}
