@@ -30,10 +30,10 @@ public class WebActivity extends Activity {
 	private TextView webname;
 	private String name;
 	private String url;
-	private String heard;
+	private String head;
 	private String spcode;
 	private HashMap<String, String> map = new HashMap<String, String>();
-	private boolean isHsop;
+	private boolean isHosp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,17 +52,17 @@ public class WebActivity extends Activity {
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		name = intent.getStringExtra("name");
-		isHsop = intent.getBooleanExtra("is", false);
+		isHosp = intent.getBooleanExtra("is", false);
 		webname.setText(name);
 		webview.getSettings().setJavaScriptEnabled(true);
 		Log.i(PublicData.TAG, url);
-		if (isHsop == true) {
-			heard = (String) PublicMethod.getObject(PublicData.HEADSTRING,
+		if (isHosp == true) {
+			head = (String) PublicMethod.getObject(PublicData.HEADSTRING,
 					this);
 			Hospital hosp = (Hospital) PublicMethod.getObject(
 					PublicData.HOSPITAL, this);
 			spcode = hosp.getSPCode();
-			map.put("Bear", heard);
+			map.put("Bear", head);
 			map.put("spcode", spcode);
 			webview.loadUrl(url, map);
 		} else {
@@ -88,7 +88,7 @@ public class WebActivity extends Activity {
 		public boolean shouldOverrideUrlLoading(WebView view,
 				WebResourceRequest request) {
 			String url = request.getUrl().toString();
-			if (isHsop == true) {
+			if (isHosp == true) {
 				view.loadUrl(url, map);
 			} else {
 				if (name.equals("微信WEB支付")) {
@@ -122,7 +122,7 @@ public class WebActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (keyCode == KeyEvent.KEYCODE_BACK)) {
-			if (webview.canGoBack() == true && isHsop == true) {
+			if (webview.canGoBack() == true && isHosp == true) {
 				webview.goBack();
 				return true;
 			} else {
