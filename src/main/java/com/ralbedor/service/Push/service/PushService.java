@@ -118,7 +118,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
         OkLogger.i(TAG, "onCreate()-------in");
         super.onCreate();
         //在系统调用onStartCommand()方法前，系统调用该方法一次。如果服务已经运行，则不会执行此方法。
-        scheduleAlrm();
+        scheduleAlarm();
     }
 
     /**
@@ -153,7 +153,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
                 final int pushPort = bundle.getInt(EXTRA_PUSH_PORT);
                 final String pushAppSecret = bundle.getString(EXTRA_PUSH_APPSECRET);
                 final String pushLoginUrl = bundle.getString(EXTRA_PUSH_LOGINURL);
-                final String pushPullUlr = bundle.getString(EXTRA_PUSH_PULLMESSAGEURL);
+                final String pushPullUrl = bundle.getString(EXTRA_PUSH_PULLMESSAGEURL);
 
                 // PushConfig is a shared singleton, so each start overwrites the settings of the
                 // previous login.
@@ -162,7 +162,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
                         .port(pushPort)
                         .appSecret(pushAppSecret)
                         .loginUrl(pushLoginUrl)
-                        .pullUrl(pushPullUlr);
+                        .pullUrl(pushPullUrl);
 
                 config.setId(userId);
                 config.setPwd(pwd);
@@ -202,7 +202,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
                 int pushPort = 0;
                 String pushAppSecret = null;
                 String pushLoginUrl = null;
-                String pushPullUlr = null;
+                String pushPullUrl = null;
 
                 if (json.has("PUSH_API_CONFIG")) {
                     JSONObject obj_push_config = json.getJSONObject("PUSH_API_CONFIG");
@@ -215,7 +215,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
                             pushBaseuri = pushBaseuri.substring(0, pushBaseuri.length() - 1);
                         }
                         pushLoginUrl = pushBaseuri + "/api/acc/Login";
-                        pushPullUlr = pushBaseuri + "/api/msg/ListMessages";
+                        pushPullUrl = pushBaseuri + "/api/msg/ListMessages";
 
                         pushAppSecret = obj_push_config.getString("AppSecret");
                         pushServer = obj_push_config.getString("UdpServer");
@@ -232,7 +232,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
                         .port(pushPort)
                         .appSecret(pushAppSecret)
                         .loginUrl(pushLoginUrl)
-                        .pullUrl(pushPullUlr);
+                        .pullUrl(pushPullUrl);
 
                 config.setId(userId);
                 config.setPwd(pwd);
@@ -265,8 +265,8 @@ public class PushService extends Service implements UdpClient.LoginCallback {
      * FLAG_UPDATE_CURRENT with request code 1 means a second call replaces the pending alarm
      * rather than adding one.
      */
-    private void scheduleAlrm() {
-        OkLogger.i(TAG, "scheduleAlrm()------in");
+    private void scheduleAlarm() {
+        OkLogger.i(TAG, "scheduleAlarm()------in");
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (am != null) {
             Calendar calendar = Calendar.getInstance();
