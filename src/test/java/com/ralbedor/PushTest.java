@@ -113,9 +113,9 @@ public class PushTest {
     public void serverMessageWithAForgedSignatureIsRefused() throws Exception {
         PushConfig.getIns().setPwd("secret");
         PushMessage signed = new PushMessage(message("secret"));
-        assertTrue(signed.volidate);
+        assertTrue(signed.valid);
         assertEquals(1, signed.unReadStatus);
-        assertFalse(new PushMessage(message("guessed")).volidate);
+        assertFalse(new PushMessage(message("guessed")).valid);
     }
 
     /** A BeepCheckFinish message for the user with this uguid, naming clinic visit MZ0001. */

@@ -6,10 +6,10 @@ import com.ralbedor.service.Push.config.PushConfig;
 import com.ralbedor.service.Push.util.PushUtil;
 
 public class PushMessage {
-	public int commond;
+	public int command;
 	public int sn;
 	public int clientId;
-	public boolean volidate;
+	public boolean valid;
 	public String data;
 	public byte unReadStatus;
 	public int ver;
@@ -22,7 +22,7 @@ public class PushMessage {
 		try {
 			ver=buffer[0];
 			state=buffer[1];
-			commond = buffer[2];
+			command = buffer[2];
 			byte[] sn = new byte[4];
 			System.arraycopy(buffer, 3, sn, 0, 4);
 			this.sn = PushUtil.bytesToInt(sn, 0);
@@ -50,7 +50,7 @@ public class PushMessage {
 						break;
 					}
 				}
-				volidate = isSame;
+				valid = isSame;
 			}
 			
 			// 长度为72时最后一字节为未读状态，更长时其后为消息内容

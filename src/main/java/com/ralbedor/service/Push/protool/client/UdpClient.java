@@ -139,7 +139,7 @@ public class UdpClient {
                         DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                         udp.receive(packet);
                         PushMessage message = new PushMessage(Arrays.copyOf(buffer, packet.getLength()));
-                        if (message.volidate && message.unReadStatus > 0) {
+                        if (message.valid && message.unReadStatus > 0) {
                             pullMessages();
                         }
                     } catch (IOException e) {
