@@ -8,8 +8,8 @@ public class HeartBeatMsg extends AbsMsg {
 
     @Override
     public byte[] toBinary() {
-        String deviceID = PushConfig.getIns().getId();
-        if (TextUtils.isEmpty(deviceID)) {
+        String userId = PushConfig.getIns().getId();
+        if (TextUtils.isEmpty(userId)) {
         	return null;
         }
 
