@@ -128,7 +128,7 @@ public final class FMThemeDataManager extends FMDataManager {
 			}
 		}
 		// 支持断点续传
-		RangeFileAsyncHttpResponseHandler resonseHandler = new RangeFileAsyncHttpResponseHandler(targetFile) {
+		RangeFileAsyncHttpResponseHandler responseHandler = new RangeFileAsyncHttpResponseHandler(targetFile) {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				requestHandles.remove(themeId);
@@ -177,7 +177,7 @@ public final class FMThemeDataManager extends FMDataManager {
 
 		// The request has a 10-second timeout and retries up to 5 times, 1500 ms apart.
 		RequestHandle handle = HttpRequestManager.getInstance().setTimeout(10 * 1000).setMaxRetriesAndTimeout(5, 1500)
-				.get(context, themeDownloadUrl, null, resonseHandler);
+				.get(context, themeDownloadUrl, null, responseHandler);
 		requestHandles.put(themeId, handle);
 	}
 
