@@ -131,7 +131,7 @@ public class DaoZhenService {
         this.context = contexts;
         this.currentActivity = activity;
         ChuShi();
-        new Thread(DownLoadGetGGRunnable).start();
+        new Thread(serviceGetGGRunnable).start();
     }
 
     /**
@@ -213,7 +213,7 @@ public class DaoZhenService {
     /**
      * MyProgressDialog.show()之后执行的线程
      */
-    Runnable DownLoadGetGGRunnable = new Runnable() {
+    Runnable serviceGetGGRunnable = new Runnable() {
 
         @Override
         public void run() {
