@@ -27,7 +27,6 @@ import com.ralbedor.view.Bean.Recharge;
 import com.ralbedor.view.View.MyDialog;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -96,8 +95,7 @@ public class ReChargeActivity extends Activity implements ServiceCallBack {
 		// A leading zero is allowed only when the integer part is exactly "0", so "007" is
 		// rejected while "0.5" is accepted.
 		Pattern pattern = Pattern.compile("^(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){1,2})?$");
-		Matcher mRX = pattern.matcher(money);
-		boolean SFbool = mRX.matches();
+		boolean SFbool = pattern.matcher(money).matches();
 		double dd = 0;
 		if (SFbool) {
 			// Parsed only after the pattern matched, so Double.valueOf never sees malformed text

@@ -705,8 +705,7 @@ public class DaoZhenService {
         }
         String params = tempParams.toString();
         // Uses the platform default charset for the final bytes.
-        byte[] postData = params.getBytes();
-        return postData;
+        return params.getBytes();
     }
 
     /**

@@ -18,16 +18,14 @@ public class MsgHandler extends Handler {
 
 	public MsgHandler(Activity activity) {
 
-		WeakReference<Activity> weAtivity = new WeakReference<>(activity);
 		// Only a strong reference is kept; the WeakReference is discarded at once.
-		this.activity = weAtivity.get();
+		this.activity = new WeakReference<>(activity).get();
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 			// msg.obj must be a String, otherwise the cast throws.
-			String msgString = (String) msg.obj;
-			showInfo(msgString);
+			showInfo((String) msg.obj);
 		super.handleMessage(msg);
 	}
 

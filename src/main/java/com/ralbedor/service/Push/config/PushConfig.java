@@ -136,8 +136,7 @@ public class PushConfig {
 		sp.append(userId).append('\u0000');
 
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		long eigthbefore = calendar.getTimeInMillis();
-		sp.append(eigthbefore).append('\u0000');
+		sp.append(calendar.getTimeInMillis()).append('\u0000');
 
 		sp.append(UUID.randomUUID().toString().replace("-", ""));
 		sp.append(UUID.randomUUID().toString().replace("-", ""));
