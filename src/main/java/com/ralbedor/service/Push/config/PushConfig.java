@@ -3,6 +3,7 @@ package com.ralbedor.service.Push.config;
 import android.text.TextUtils;
 
 import com.ralbedor.push.utils.OkLogger;
+import com.ralbedor.service.Push.MandalaTPush;
 import com.ralbedor.service.Push.util.PushUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -146,7 +147,7 @@ public class PushConfig {
 		try {
 			String hash = PushUtil.computeHashSHA1(fullStr);
 			byte[] hashByte = PushUtil.bytesOfHexString(hash);
-			byte[] headerByte = PushUtil.intToBytes(18);
+			byte[] headerByte = PushUtil.intToBytes(MandalaTPush.MANDALAT_APPCLIENTID);
 			byte[] tokenByte = tokenStr.getBytes("UTF-8");
 			byte[] full = new byte[64];
 			System.arraycopy(headerByte, 0, full, 0, headerByte.length);

@@ -16,7 +16,7 @@ public class HeartBeatMsg extends AbsMsg {
         byte[] baseMsg = new byte[7];
         baseMsg[0] = 1;
         baseMsg[1] = 0;
-        baseMsg[2] = 1;
+        baseMsg[2] = Command.Beat;
 
         byte[] extraByte = PushConfig.getIns().getHeaderParamByte();
         byte[] fullMsg = new byte[baseMsg.length + extraByte.length];
