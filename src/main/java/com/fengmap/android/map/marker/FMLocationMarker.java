@@ -100,7 +100,7 @@ public final class FMLocationMarker extends FMNode {
     protected int getW() {
         // The width is divided by screen density. For example, 64 at density 2.0 gives 32, and any
         // fraction is cut off.
-        return (int) ((float) markerWidth / FMDevice.getDeviceDensity());
+        return (int) (markerWidth / FMDevice.getDeviceDensity());
     }
 
     /**
@@ -109,7 +109,7 @@ public final class FMLocationMarker extends FMNode {
      * @return 高度
      */
     protected int getH() {
-        return (int) ((float) markerHeight / FMDevice.getDeviceDensity());
+        return (int) (markerHeight / FMDevice.getDeviceDensity());
     }
 
     /**

@@ -33,7 +33,7 @@ public abstract class AbsMsg {
 
     public byte clientType = ClientTypes.Android; /* 客户端类型 */
 
-    public short command = (short) Command.Beat; /* 命令编码 */
+    public short command = Command.Beat; /* 命令编码 */
 
     public abstract Object ToEntity();
 
