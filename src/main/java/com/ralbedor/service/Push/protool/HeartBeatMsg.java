@@ -8,15 +8,15 @@ public class HeartBeatMsg extends AbsMsg {
 
     @Override
     public byte[] toBinary() {
-        String deviceID = PushConfig.getIns().getId();
-        if (TextUtils.isEmpty(deviceID)) {
+        String userId = PushConfig.getIns().getId();
+        if (TextUtils.isEmpty(userId)) {
         	return null;
         }
 
         byte[] baseMsg = new byte[7];
         baseMsg[0] = 1;
         baseMsg[1] = 0;
-        baseMsg[2] = 1;
+        baseMsg[2] = Command.Beat;
 
         byte[] extraByte = PushConfig.getIns().getHeaderParamByte();
         byte[] fullMsg = new byte[baseMsg.length + extraByte.length];
