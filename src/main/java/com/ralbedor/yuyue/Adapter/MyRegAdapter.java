@@ -144,35 +144,35 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 
 		holder.times.setText(allArrayList.get(position).getRegCacheTime());
 
-		String str = allArrayList.get(position).getRegState();
-		String str1;
+		String regState = allArrayList.get(position).getRegState();
+		String typeName;
 		// IsToday "true" labels the booking as same-day registration (挂号); anything else labels it
 		// as an appointment (预约). This word is built into the status text below.
 		if (allArrayList.get(position).getIsToday().equals("true")) {
-			str1 = "挂号";
+			typeName = "挂号";
 		} else {
-			str1 = "预约";
+			typeName = "预约";
 		}
 
 		// RegState "0" means not done, "1" success, "2" number locked, "3" failed and "4"
 		// cancelled. "4" uses the line colour and the others use the choice colours.
-		if (str.equals("0")) {
+		if (regState.equals("0")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_False));
-			holder.success.setText("未" + str1);
-		} else if (str.equals("1")) {
+			holder.success.setText("未" + typeName);
+		} else if (regState.equals("1")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_True));
-			holder.success.setText(str1 +"成功");
-		} else if (str.equals("2")) {
+			holder.success.setText(typeName +"成功");
+		} else if (regState.equals("2")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_False));
 			holder.success.setText("已锁号");
-		} else if (str.equals("3")) {
+		} else if (regState.equals("3")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_False));
-			holder.success.setText(str1 + "失败");
-		} else if (str.equals("4")) {
+			holder.success.setText(typeName + "失败");
+		} else if (regState.equals("4")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Line_Color));
 			holder.success.setText("已取消");
@@ -181,7 +181,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 		// The cancel button shows only for a successful booking (state "1") whose IsCanCancel is
 		// not "0". Every other state hides it.
 		String iscancancel = allArrayList.get(position).getIsCanCancel();
-		if (str.equals("1")) {
+		if (regState.equals("1")) {
 			if (iscancancel.equals("0")) {
 				holder.btn.setVisibility(View.GONE);
 			} else {
