@@ -52,7 +52,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 	 * the cancel request (tag 1). It is set just before the chain starts, so the most recently
 	 * confirmed item is the one sent.
 	 */
-	private String id_2;
+	private String cancelRegCacheID;
 	private ArrayList<MyRegBean> allArrayList = new ArrayList<MyRegBean>();
 
 	public MyRegAdapter(Context tempContext, Activity tempActivity,
@@ -225,7 +225,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 					@Override
 					public void onYesClick() {
 						MyRegAdapter.this.dialog.dismiss();
-						id_2 = allArrayList.get(position).getRegCacheID();
+						cancelRegCacheID = allArrayList.get(position).getRegCacheID();
 						GetHosData(allArrayList.get(position).getSPCODE());
 					}
 				});
@@ -237,12 +237,12 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 
 	/**
 	 * Sends the cancel request to the hospital's own BaseUrl, using the SPCode returned by the
-	 * lookup and the RegCacheID saved in id_2.
+	 * lookup and the RegCacheID saved in cancelRegCacheID.
 	 */
 	private void QuXiaoYY(Hospital_XQ hospital_XQ) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("HospCode", hospital_XQ.getSPCode());
-		map.put("RegCacheID", id_2);
+		map.put("RegCacheID", cancelRegCacheID);
 
 		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/CancelAppoint";
