@@ -371,13 +371,13 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 						if (tag == 1) {
 							JSONObject RstDataJsonObject = (JSONObject) new JSONTokener(
 									RstData).nextValue();
-							boolean bool = RstDataJsonObject
+							boolean isSuccess = RstDataJsonObject
 									.getBoolean("IsSuccess");
 							String message = RstDataJsonObject
 									.getString("message");
 							// The list is reloaded only when the hospital reports IsSuccess. On
 							// failure, its message is shown instead.
-							if (bool) {
+							if (isSuccess) {
 								Toast.makeText(context, "取消预约成功！", 0)
 										.show();
 								GetMyRegCache();
