@@ -53,11 +53,11 @@ public class JianCha_XQ_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DeptHolderView holder;
+		HolderView holder;
 		// A recycled view reuses its cached holder; only new rows pay for inflating and looking up
 		// children.
 		if (convertView == null) {
-			holder = new DeptHolderView();
+			holder = new HolderView();
 			convertView = inflater.inflate(R.layout.jiancha_item_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.item_name);
 			holder.fh = (TextView) convertView.findViewById(R.id.item_fh);
@@ -66,7 +66,7 @@ public class JianCha_XQ_Adapter extends BaseAdapter {
 			holder.jl = (TextView) convertView.findViewById(R.id.item_jl);
 			convertView.setTag(holder);
 		} else {
-			holder = (DeptHolderView) convertView.getTag();
+			holder = (HolderView) convertView.getTag();
 		}
 		// All five fields are set every time, since a reused row would otherwise keep the text of
 		// another item.
@@ -79,7 +79,7 @@ public class JianCha_XQ_Adapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public class DeptHolderView {
+	public class HolderView {
 		TextView name,fh,z,fw,jl; //名字
 	}
 

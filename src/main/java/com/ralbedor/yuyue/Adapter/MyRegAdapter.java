@@ -82,10 +82,10 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		JianchabaogaoHolderView holder;
+		HolderView holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_reg_item, null);
-			holder = new JianchabaogaoHolderView();
+			holder = new HolderView();
 
 			holder.spname = (TextView) convertView
 					.findViewById(R.id.my_reg_item_spname);
@@ -108,7 +108,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (JianchabaogaoHolderView) convertView.getTag();
+			holder = (HolderView) convertView.getTag();
 		}
 
 		// Codes "1" to "4" map to morning, afternoon, evening and all day. Any other code is shown
@@ -446,7 +446,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 	/**
 	 * Caches the row's child views so findViewById runs only when a row is first inflated.
 	 */
-	public class JianchabaogaoHolderView {
+	public class HolderView {
 		TextView spname, doname, deptname, time, money, success, times, no;
 		LinearLayout btn;
 	}
