@@ -378,11 +378,11 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 							// The list is reloaded only when the hospital reports IsSuccess. On
 							// failure, its message is shown instead.
 							if (isSuccess) {
-								Toast.makeText(context, "取消预约成功！", 0)
+								Toast.makeText(context, "取消预约成功！", Toast.LENGTH_SHORT)
 										.show();
 								GetMyRegCache();
 							} else {
-								Toast.makeText(context, message, 0).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -436,9 +436,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 					}
 				}
 			} catch (JSONException e) {
-				// Duration 1 is Toast.LENGTH_LONG; the other toasts here use 0, which is
-				// LENGTH_SHORT.
-				Toast.makeText(activity, "网络异常", 1).show();
+				Toast.makeText(activity, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
