@@ -55,7 +55,7 @@ public class MessageReceiver extends BroadcastReceiver {
                             context.startService(i);
                             OkLogger.i(TAG, "start push service");
                         }else {
-                            scheduleAlrm(context);
+                            scheduleAlarm(context);
                         }
                     }
 
@@ -105,8 +105,8 @@ public class MessageReceiver extends BroadcastReceiver {
     /**
      * 5分钟后发起定时提醒
      **/
-    private void scheduleAlrm(Context context) {
-        OkLogger.i(TAG, "scheduleAlrm()------in");
+    private void scheduleAlarm(Context context) {
+        OkLogger.i(TAG, "scheduleAlarm()------in");
 
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);

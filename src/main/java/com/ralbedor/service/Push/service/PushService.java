@@ -118,7 +118,7 @@ public class PushService extends Service implements UdpClient.LoginCallback {
         OkLogger.i(TAG, "onCreate()-------in");
         super.onCreate();
         //在系统调用onStartCommand()方法前，系统调用该方法一次。如果服务已经运行，则不会执行此方法。
-        scheduleAlrm();
+        scheduleAlarm();
     }
 
     /**
@@ -265,8 +265,8 @@ public class PushService extends Service implements UdpClient.LoginCallback {
      * FLAG_UPDATE_CURRENT with request code 1 means a second call replaces the pending alarm
      * rather than adding one.
      */
-    private void scheduleAlrm() {
-        OkLogger.i(TAG, "scheduleAlrm()------in");
+    private void scheduleAlarm() {
+        OkLogger.i(TAG, "scheduleAlarm()------in");
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         if (am != null) {
             Calendar calendar = Calendar.getInstance();
