@@ -92,21 +92,21 @@ public class BG_XQS extends Activity implements ServiceCallBack {
             super.handleMessage(msg);
             try {
                 int what = msg.what;
-                String Resu = (String) msg.obj;
-                Log.i(PublicData.TAG, what + "  " + Resu);
+                String result = (String) msg.obj;
+                Log.i(PublicData.TAG, what + "  " + result);
                 // The envelope is parsed before tag is checked, so a tag of -1 with a body that is
                 // not JSON or has no "RstData" lands in the catch block; both paths show the same
                 // toast.
-                JSONTokener jsontoken = new JSONTokener(Resu);
+                JSONTokener jsontoken = new JSONTokener(result);
                 JSONObject jsonObject = (JSONObject) jsontoken.nextValue();
-                String GetData = jsonObject.getString("RstData");
+                String RstData = jsonObject.getString("RstData");
 
                 if (what == -1) {
                     Toast.makeText(BG_XQS.this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else if (what == 0) {
                     // RstData holds a JSON string that is parsed a second time, and List_Nodes
                     // inside it is parsed a third time.
-                    JSONTokener jsontoken1 = new JSONTokener(GetData);
+                    JSONTokener jsontoken1 = new JSONTokener(RstData);
                     JSONObject jsonObject1 = (JSONObject) jsontoken1.nextValue();
                     jianCha_list = new JianCha_List();
 
@@ -114,13 +114,13 @@ public class BG_XQS extends Activity implements ServiceCallBack {
                     jianCha_list.setLis_Name(jsonObject1.getString("Lis_Name"));
                     jianCha_list.setLis_Time(jsonObject1.getString("Lis_Time"));
 
-                    String ss = jsonObject1.getString("List_Nodes");
+                    String listNodes = jsonObject1.getString("List_Nodes");
 
                     // The shared list is emptied before refilling so that a repeated callback
                     // replaces the rows instead of adding to them.
                     jianCha_items.clear();
 
-                    JSONArray jsonArray = new JSONArray(ss);
+                    JSONArray jsonArray = new JSONArray(listNodes);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
@@ -153,8 +153,8 @@ public class BG_XQS extends Activity implements ServiceCallBack {
         // (name, value, range, conclusion) and "1" gives two. Any other character leaves the
         // WebView unchanged, and an empty string throws StringIndexOutOfBoundsException, which is
         // caught as the network toast.
-        String a = (String) jianCha_list.getRecord_Lis_Guid_String().subSequence(0, 1);
-        if (a.equals("0")) {
+        String tableType = (String) jianCha_list.getRecord_Lis_Guid_String().subSequence(0, 1);
+        if (tableType.equals("0")) {
             StringBuilder sb = new StringBuilder();
             sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> ");
             sb.append(".table1 {");
@@ -199,7 +199,7 @@ public class BG_XQS extends Activity implements ServiceCallBack {
             // With a null base URL the page loads with no origin, so it cannot resolve relative
             // resources.
             webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
-        }else if(a.equals("1")){
+        }else if(tableType.equals("1")){
             StringBuilder sb = new StringBuilder();
             sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> ");
             sb.append(".table1 {");

@@ -101,14 +101,14 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
             super.handleMessage(msg);
             try {
                 int what = msg.what;
-                String Resu = (String) msg.obj;
-                Log.i(PublicData.TAG, what + "  " + Resu);
+                String result = (String) msg.obj;
+                Log.i(PublicData.TAG, what + "  " + result);
                 // The envelope is parsed before the tag is checked, so a failure body that is not
                 // valid JSON, or has no "RstData", ends in the catch block instead of the -1
                 // branch; both show the same toast.
-                JSONTokener jsontoken = new JSONTokener(Resu);
+                JSONTokener jsontoken = new JSONTokener(result);
                 JSONObject jsonObject = (JSONObject) jsontoken.nextValue();
-                String GetData = jsonObject.getString("RstData");
+                String RstData = jsonObject.getString("RstData");
 
                 if (what == -1) {
                     Toast.makeText(BG_XQ_Activity.this, "网络异常", Toast.LENGTH_SHORT)
@@ -116,7 +116,7 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
                 } else if (what == 0) {
                     // RstData is itself a JSON string and needs a second parse; List_Nodes needs a
                     // third.
-                    JSONTokener jsontoken1 = new JSONTokener(GetData);
+                    JSONTokener jsontoken1 = new JSONTokener(RstData);
                     JSONObject jsonObject1 = (JSONObject) jsontoken1.nextValue();
                     jianCha_list = new JianCha_List();
 
@@ -125,13 +125,13 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
                     jianCha_list.setLis_Name(jsonObject1.getString("Lis_Name"));
                     jianCha_list.setLis_Time(jsonObject1.getString("Lis_Time"));
 
-                    String ss = jsonObject1.getString("List_Nodes");
+                    String listNodes = jsonObject1.getString("List_Nodes");
 
                     // The field list is cleared and reused, so each response replaces the previous
                     // rows.
                     jianCha_items.clear();
 
-                    JSONArray jsonArray = new JSONArray(ss);
+                    JSONArray jsonArray = new JSONArray(listNodes);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 
@@ -169,8 +169,8 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
         // The leading character of Record_Lis_Guid_String selects the layout: "0" gives a
         // four-column table with range and conclusion, "1" gives a two-column table. Other values
         // draw nothing, and an empty string throws, which the handler reports as a network error.
-        String a = (String) jianCha_list.getRecord_Lis_Guid_String().subSequence(0, 1);
-        if (a.equals("0")) {
+        String tableType = (String) jianCha_list.getRecord_Lis_Guid_String().subSequence(0, 1);
+        if (tableType.equals("0")) {
             StringBuilder sb = new StringBuilder();
             sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> ");
             sb.append(".table1 {");
@@ -211,7 +211,7 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
             }
             sb.append("</table></body></html>");
             webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
-        }else if(a.equals("1")){
+        }else if(tableType.equals("1")){
             StringBuilder sb = new StringBuilder();
             sb.append("<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\"/><title></title><style type=\"text/css\"> ");
             sb.append(".table1 {");
