@@ -97,8 +97,7 @@ public class BG_XQS extends Activity implements ServiceCallBack {
                 // The envelope is parsed before tag is checked, so a tag of -1 with a body that is
                 // not JSON or has no "RstData" lands in the catch block; both paths show the same
                 // toast.
-                JSONTokener jsontoken = new JSONTokener(result);
-                JSONObject jsonObject = (JSONObject) jsontoken.nextValue();
+                JSONObject jsonObject = (JSONObject) new JSONTokener(result).nextValue();
                 String RstData = jsonObject.getString("RstData");
 
                 if (what == -1) {
@@ -106,8 +105,7 @@ public class BG_XQS extends Activity implements ServiceCallBack {
                 } else if (what == 0) {
                     // RstData holds a JSON string that is parsed a second time, and List_Nodes
                     // inside it is parsed a third time.
-                    JSONTokener jsontoken1 = new JSONTokener(RstData);
-                    JSONObject jsonObject1 = (JSONObject) jsontoken1.nextValue();
+                    JSONObject jsonObject1 = (JSONObject) new JSONTokener(RstData).nextValue();
                     jianCha_list = new JianCha_List();
 
                     jianCha_list.setRecord_Lis_Guid_String(jsonObject1.getString("Record_Lis_Guid_String"));

@@ -106,8 +106,7 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
                 // The envelope is parsed before the tag is checked, so a failure body that is not
                 // valid JSON, or has no "RstData", ends in the catch block instead of the -1
                 // branch; both show the same toast.
-                JSONTokener jsontoken = new JSONTokener(result);
-                JSONObject jsonObject = (JSONObject) jsontoken.nextValue();
+                JSONObject jsonObject = (JSONObject) new JSONTokener(result).nextValue();
                 String RstData = jsonObject.getString("RstData");
 
                 if (what == -1) {
@@ -116,8 +115,7 @@ public class BG_XQ_Activity extends Activity implements ServiceCallBack {
                 } else if (what == 0) {
                     // RstData is itself a JSON string and needs a second parse; List_Nodes needs a
                     // third.
-                    JSONTokener jsontoken1 = new JSONTokener(RstData);
-                    JSONObject jsonObject1 = (JSONObject) jsontoken1.nextValue();
+                    JSONObject jsonObject1 = (JSONObject) new JSONTokener(RstData).nextValue();
                     jianCha_list = new JianCha_List();
 
                     jianCha_list.setRecord_Lis_Guid_String(jsonObject1

@@ -108,9 +108,8 @@ public class
         // List height is fixed at 60dp per row so it can sit inside the ScrollView without
         // scrolling on its own; e.g. 3 reports give a 180dp list. Taller rows in the adapter
         // layout would be clipped.
-        android.widget.LinearLayout.LayoutParams tuijianLayoutParams = new android.widget.LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(BL_XQS.this, jianChas.size() * 60));
-        listView.setLayoutParams(tuijianLayoutParams);
+        listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(BL_XQS.this, jianChas.size() * 60)));
         jianCha_adapter = new JianChaA(BL_XQS.this, BL_XQS.this, jianChas,
                 bingLi_list);
         listView.setAdapter(jianCha_adapter);
@@ -163,10 +162,9 @@ public class
                 }
                 else
                 {
-                    JSONTokener returnJsonTokener = new JSONTokener(returnValue);
                     // Any parse error, a non-object reply or a missing isOK/ErrorMsg/RstData key
                     // jumps to the catch below and shows the same network-error toast.
-                    JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
+                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
 
                     String isOK = dataJsonObject.getString("isOK");
 
@@ -195,8 +193,7 @@ public class
                             // catches a missing detail and fills in placeholders.
                             if (!RstData.equals("null"))
                             {
-                                JSONTokener RstDataJsonTokener = new JSONTokener(RstData);
-                                JSONObject RstDataJsonObject = (JSONObject) RstDataJsonTokener.nextValue();
+                                JSONObject RstDataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
                                 bingLiXq.setDEPTNAME(RstDataJsonObject.getString("DEPTNAME"));
                                 bingLiXq.setCONTENT(RstDataJsonObject.getString("CONTENT"));
                             }

@@ -107,9 +107,8 @@ public class BL_XQ_Activity extends Activity implements ServiceCallBack
 
     private void SetJianCha()
     {
-        android.widget.LinearLayout.LayoutParams tuijianLayoutParams = new android.widget.LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(BL_XQ_Activity.this, jianChas.size() * 60));
-        listView.setLayoutParams(tuijianLayoutParams);
+        listView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, PublicMethod.Dp2Px(BL_XQ_Activity.this, jianChas.size() * 60)));
         jianCha_adapter = new JianCha_Adapter(BL_XQ_Activity.this, BL_XQ_Activity.this, jianChas,
                 bingLi_list);
         listView.setAdapter(jianCha_adapter);
@@ -159,8 +158,7 @@ public class BL_XQ_Activity extends Activity implements ServiceCallBack
                 }
                 else
                 {
-                    JSONTokener returnJsonTokener = new JSONTokener(returnValue);
-                    JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
+                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
 
                     String isOK = dataJsonObject.getString("isOK");
 
@@ -189,8 +187,7 @@ public class BL_XQ_Activity extends Activity implements ServiceCallBack
                             // placeholders are used and "暂无" is shown in the WebView.
                             if (!RstData.equals("null"))
                             {
-                                JSONTokener RstDataJsonTokener = new JSONTokener(RstData);
-                                JSONObject RstDataJsonObject = (JSONObject) RstDataJsonTokener.nextValue();
+                                JSONObject RstDataJsonObject = (JSONObject) new JSONTokener(RstData).nextValue();
                                 bingLiXq.setDEPTNAME(RstDataJsonObject.getString("DEPTNAME"));
                                 bingLiXq.setCONTENT(RstDataJsonObject.getString("CONTENT"));
                             }

@@ -60,10 +60,9 @@ public class BingLi extends Activity implements ServiceCallBack{
                     bl_list.setVisibility(View.GONE);
                     Dnull.setVisibility(View.VISIBLE);
                 } else {
-                    JSONTokener ReturnJsonTokener = new JSONTokener(ReturnValue);
                     // The cast assumes the body is a JSON object. An array or plain value throws a
                     // ClassCastException, which the catch below reports as a network error.
-                    JSONObject DataJsonObject = (JSONObject) ReturnJsonTokener.nextValue();
+                    JSONObject DataJsonObject = (JSONObject) new JSONTokener(ReturnValue).nextValue();
                     // getString throws if the key is absent, so a response missing isOK, ErrorMsg
                     // or RstData skips every branch and only shows the catch toast.
                     String isOK = DataJsonObject.getString("isOK");

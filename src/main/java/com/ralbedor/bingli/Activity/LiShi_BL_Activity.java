@@ -69,10 +69,9 @@ public class LiShi_BL_Activity extends Activity implements ServiceCallBack,OnPin
                     pj_listview.setVisibility(View.GONE);
                     Dnull.setVisibility(View.VISIBLE);
                 } else {
-                    JSONTokener ReturnJsonTokener = new JSONTokener(ReturnValue);
                     // A non-object body, or a missing isOK, ErrorMsg or RstData key, throws and
                     // ends up in the catch toast.
-                    JSONObject DataJsonObject = (JSONObject) ReturnJsonTokener.nextValue();
+                    JSONObject DataJsonObject = (JSONObject) new JSONTokener(ReturnValue).nextValue();
                     String isOK = DataJsonObject.getString("isOK");
                     String ErrorMsg = DataJsonObject.getString("ErrorMsg");
                     String RstData = DataJsonObject.getString("RstData");

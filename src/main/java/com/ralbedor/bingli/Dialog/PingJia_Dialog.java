@@ -65,8 +65,7 @@ public class PingJia_Dialog {
                 } else if (huanjing == -1) {
                     Toast.makeText(context, "请对医院环境作出评价！", Toast.LENGTH_SHORT).show();
                 } else {
-                    String CONTENT = pingjia_Eds.getText().toString();
-                    onPingJiaSelected.onClick(CONTENT, zhiliang, taidu, huanjing, pingJiaList.getASSESSID());
+                    onPingJiaSelected.onClick(pingjia_Eds.getText().toString(), zhiliang, taidu, huanjing, pingJiaList.getASSESSID());
                     dlg.dismiss();
                 }
             }
@@ -155,9 +154,8 @@ public class PingJia_Dialog {
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
         // Forces the content to at least full screen width, so the sheet spans the display.
-        layout.setMinimumWidth(screenWidth);
+        layout.setMinimumWidth(dm.widthPixels);
         android.view.WindowManager.LayoutParams lp = dlg.getWindow().getAttributes();
         lp.x = 0; //新位置X坐标
         lp.y = 0; //新位置Y坐标

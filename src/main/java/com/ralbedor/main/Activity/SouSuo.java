@@ -149,8 +149,7 @@ public class SouSuo extends Activity implements ServiceCallBack {
      * 设置搜素
      */
     private void SetSouSuo() {
-        SouSuoAdapter souSuoAdapter = new SouSuoAdapter(this, this, listbean);
-        hosp_list.setAdapter(souSuoAdapter);
+        hosp_list.setAdapter(new SouSuoAdapter(this, this, listbean));
     }
 
     /**
@@ -262,8 +261,7 @@ public class SouSuo extends Activity implements ServiceCallBack {
                 if (tag == -1) {
                     Toast.makeText(SouSuo.this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else {
-                    JSONTokener returnJsonTokener = new JSONTokener(returnValue);
-                    JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
+                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
                     // getString throws if isOK, ErrorMsg or RstData is absent. The catch below
                     // then shows the network toast.
                     String isOK = dataJsonObject.getString("isOK");
@@ -381,9 +379,8 @@ public class SouSuo extends Activity implements ServiceCallBack {
         // stored. The clean button also clears the editor for this reason.
         if (null == datalist || datalist.size() <= 0)
             return;
-        Gson gson = new Gson();
         // 转换成json数据，再保存
-        String strJson = gson.toJson(datalist);
+        String strJson = new Gson().toJson(datalist);
         // The editor is cleared before writing, so any other key in "SouSuoYY" is wiped on every
         // save. Only "sousuo" ever survives.
         editor.clear();
@@ -399,8 +396,7 @@ public class SouSuo extends Activity implements ServiceCallBack {
         if (null == strJson) {
             return datalist;
         }
-        Gson gson = new Gson();
-        datalist = gson.fromJson(strJson, new TypeToken<ArrayList<String>>() {
+        datalist = new Gson().fromJson(strJson, new TypeToken<ArrayList<String>>() {
         }.getType());
         return datalist;
     }

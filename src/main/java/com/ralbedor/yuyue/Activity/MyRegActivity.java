@@ -138,10 +138,9 @@ public class MyRegActivity extends Activity implements ServiceCallBack {
                     listView.setVisibility(View.GONE);
                     Toast.makeText(MyRegActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 } else {
-                    JSONTokener returnJsonTokener = new JSONTokener(returnValue);
                     // The reply must be a JSON object holding isOK, ErrorMsg and RstData. A
                     // missing key throws and ends in the catch block below.
-                    JSONObject dataJsonObject = (JSONObject) returnJsonTokener.nextValue();
+                    JSONObject dataJsonObject = (JSONObject) new JSONTokener(returnValue).nextValue();
                     String isOK = dataJsonObject.getString("isOK");
                     String ErrorMsg = dataJsonObject.getString("ErrorMsg");
                     String RstData = dataJsonObject.getString("RstData");

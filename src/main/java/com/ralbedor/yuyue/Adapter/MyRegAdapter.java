@@ -304,12 +304,10 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// 正常输出
-					JSONTokener returnJsonTokener = new JSONTokener(
-							returnValue);
 					// Every normal response must be a JSON object with isOK, ErrorMsg and RstData.
 					// A missing key throws JSONException and ends in the network error toast.
-					JSONObject dataJsonObject = (JSONObject) returnJsonTokener
-							.nextValue();
+					JSONObject dataJsonObject = (JSONObject) new JSONTokener(
+							returnValue).nextValue();
 
 					String isOK = dataJsonObject.getString("isOK");
 					String ErrorMsg = dataJsonObject.getString("ErrorMsg");
