@@ -16,7 +16,6 @@ import com.ralbedor.bingli.R;
 import com.ralbedor.view.Bean.BingLi_List;
 import com.ralbedor.view.Bean.JianCha;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -78,9 +77,9 @@ public class JianChaA extends BaseAdapter{
             public void onClick(View view) {
                 Intent it = new Intent(mactivity, BG_XQS.class);
                 Bundle bd = new Bundle();
-                // Extras "bg" and "bl" are the keys the target screen reads; the JianCha cast
+                // Extras "bg" and "bl" are the keys the target screen reads; putSerializable
                 // means every list element must be Serializable.
-                bd.putSerializable("bg",(Serializable) BeanList.get(i));
+                bd.putSerializable("bg",BeanList.get(i));
                 bd.putSerializable("bl",bingLi_lists);
                 it.putExtras(bd);
                 mactivity.startActivity(it);

@@ -16,7 +16,6 @@ import com.ralbedor.bingli.R;
 import com.ralbedor.view.Bean.BingLi_List;
 import com.ralbedor.view.Bean.JianCha;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -78,7 +77,7 @@ public class JianCha_Adapter extends BaseAdapter{
                     Bundle bd = new Bundle();
                     // The target screen reads the tapped item under "bg" and the record under
                     // "bl"; both must be Serializable to fit in the Bundle.
-                    bd.putSerializable("bg",(Serializable) BeanList.get(i));
+                    bd.putSerializable("bg",BeanList.get(i));
                     bd.putSerializable("bl",bingLi_lists);
                     it.putExtras(bd);
                     mactivity.startActivity(it);

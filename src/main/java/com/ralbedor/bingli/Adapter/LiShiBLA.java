@@ -15,7 +15,6 @@ import com.ralbedor.bingli.Activity.BL_XQS;
 import com.ralbedor.bingli.R;
 import com.ralbedor.view.Bean.BingLi_List;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -77,7 +76,7 @@ public class LiShiBLA extends BaseAdapter{
             public void onClick(View view) {
                 Intent it = new Intent(mactivity, BL_XQS.class);
                 Bundle bd = new Bundle();
-                bd.putSerializable("bingli",(Serializable) BeanList.get(i));
+                bd.putSerializable("bingli",BeanList.get(i));
                 it.putExtras(bd);
                 // Started through mContext rather than mactivity; if that Context is not an
                 // Activity, starting needs FLAG_ACTIVITY_NEW_TASK.

@@ -15,7 +15,6 @@ import com.ralbedor.bingli.Activity.BL_XQ_Activity;
 import com.ralbedor.bingli.R;
 import com.ralbedor.view.Bean.BingLi_List;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -84,7 +83,7 @@ public class LiShiBingLi_Adapter extends BaseAdapter {
             public void onClick(View view) {
                 Intent it = new Intent(mactivity, BL_XQ_Activity.class);
                 Bundle bd = new Bundle();
-                bd.putSerializable("bingli", (Serializable) BeanList.get(i));
+                bd.putSerializable("bingli", BeanList.get(i));
                 it.putExtras(bd);
                 // Uses mContext to start the screen, so the Context passed in should be an
                 // Activity.
