@@ -35,11 +35,11 @@ public class PingJia_Dialog {
     private static HashMap<Integer, ImageView> taiduHashMap = new HashMap<>();
     private static HashMap<Integer, ImageView> huanjingHashMap = new HashMap<>();
     /**
-     * When flag is true the dialog is read-only and shows the stored scores and content; otherwise
+     * When readOnly is true the dialog is read-only and shows the stored scores and content; otherwise
      * it collects new ratings and reports them through onPingJiaSelected.
      */
     public static Dialog showSheet(final Context context, final OnPingJiaSelected onPingJiaSelected
-            , Activity activity, final PingJiaList pingJiaList, boolean flag){
+            , Activity activity, final PingJiaList pingJiaList, boolean readOnly){
         final Dialog dlg = new Dialog(context, R.style.ActionSheet);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.pingjia_dialog, null);
@@ -129,7 +129,7 @@ public class PingJia_Dialog {
                 }
             });
         }
-        if(flag){
+        if(readOnly){
             topTextView.setVisibility(View.GONE);
             pingjia_Ed.setVisibility(View.GONE);
             pingjia_te.setVisibility(View.VISIBLE);
