@@ -35,11 +35,11 @@ public class PingJia_Dialog {
     private static HashMap<Integer, ImageView> taiduHashMap = new HashMap<>();
     private static HashMap<Integer, ImageView> huanjingHashMap = new HashMap<>();
     /**
-     * When flag is true the dialog is read-only and shows the stored scores and content; otherwise
+     * When readOnly is true the dialog is read-only and shows the stored scores and content; otherwise
      * it collects new ratings and reports them through onPingJiaSelected.
      */
     public static Dialog showSheet(final Context context, final OnPingJiaSelected onPingJiaSelected
-            , Activity activity, final PingJiaList pingJiaList, boolean flag){
+            , Activity activity, final PingJiaList pingJiaList, boolean readOnly){
         final Dialog dlg = new Dialog(context, R.style.ActionSheet);
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.pingjia_dialog, null);
@@ -65,8 +65,7 @@ public class PingJia_Dialog {
                 } else if (huanjing == -1) {
                     Toast.makeText(context, "请对医院环境作出评价！", Toast.LENGTH_SHORT).show();
                 } else {
-                    String CONTENT = pingjia_Eds.getText().toString();
-                    onPingJiaSelected.onClick(CONTENT, zhiliang, taidu, huanjing, pingJiaList.getASSESSID());
+                    onPingJiaSelected.onClick(pingjia_Eds.getText().toString(), zhiliang, taidu, huanjing, pingJiaList.getASSESSID());
                     dlg.dismiss();
                 }
             }
@@ -130,7 +129,7 @@ public class PingJia_Dialog {
                 }
             });
         }
-        if(flag){
+        if(readOnly){
             topTextView.setVisibility(View.GONE);
             pingjia_Ed.setVisibility(View.GONE);
             pingjia_te.setVisibility(View.VISIBLE);
@@ -155,9 +154,8 @@ public class PingJia_Dialog {
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
         // Forces the content to at least full screen width, so the sheet spans the display.
-        layout.setMinimumWidth(screenWidth);
+        layout.setMinimumWidth(dm.widthPixels);
         android.view.WindowManager.LayoutParams lp = dlg.getWindow().getAttributes();
         lp.x = 0; //新位置X坐标
         lp.y = 0; //新位置Y坐标

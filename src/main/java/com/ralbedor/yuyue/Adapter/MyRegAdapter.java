@@ -52,7 +52,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 	 * the cancel request (tag 1). It is set just before the chain starts, so the most recently
 	 * confirmed item is the one sent.
 	 */
-	private String id_2;
+	private String cancelRegCacheID;
 	private ArrayList<MyRegBean> allArrayList = new ArrayList<MyRegBean>();
 
 	public MyRegAdapter(Context tempContext, Activity tempActivity,
@@ -82,10 +82,10 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		JianchabaogaoHolderView holder;
+		HolderView holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.my_reg_item, null);
-			holder = new JianchabaogaoHolderView();
+			holder = new HolderView();
 
 			holder.spname = (TextView) convertView
 					.findViewById(R.id.my_reg_item_spname);
@@ -108,7 +108,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (JianchabaogaoHolderView) convertView.getTag();
+			holder = (HolderView) convertView.getTag();
 		}
 
 		// Codes "1" to "4" map to morning, afternoon, evening and all day. Any other code is shown
@@ -144,35 +144,35 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 
 		holder.times.setText(allArrayList.get(position).getRegCacheTime());
 
-		String str = allArrayList.get(position).getRegState();
-		String str1;
+		String regState = allArrayList.get(position).getRegState();
+		String typeName;
 		// IsToday "true" labels the booking as same-day registration (挂号); anything else labels it
 		// as an appointment (预约). This word is built into the status text below.
 		if (allArrayList.get(position).getIsToday().equals("true")) {
-			str1 = "挂号";
+			typeName = "挂号";
 		} else {
-			str1 = "预约";
+			typeName = "预约";
 		}
 
 		// RegState "0" means not done, "1" success, "2" number locked, "3" failed and "4"
 		// cancelled. "4" uses the line colour and the others use the choice colours.
-		if (str.equals("0")) {
+		if (regState.equals("0")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_False));
-			holder.success.setText("未" + str1);
-		} else if (str.equals("1")) {
+			holder.success.setText("未" + typeName);
+		} else if (regState.equals("1")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_True));
-			holder.success.setText(str1 +"成功");
-		} else if (str.equals("2")) {
+			holder.success.setText(typeName +"成功");
+		} else if (regState.equals("2")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_False));
 			holder.success.setText("已锁号");
-		} else if (str.equals("3")) {
+		} else if (regState.equals("3")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Choice_False));
-			holder.success.setText(str1 + "失败");
-		} else if (str.equals("4")) {
+			holder.success.setText(typeName + "失败");
+		} else if (regState.equals("4")) {
 			holder.success.setTextColor(PublicMethod.GetColor(
 					context, R.color.Line_Color));
 			holder.success.setText("已取消");
@@ -181,7 +181,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 		// The cancel button shows only for a successful booking (state "1") whose IsCanCancel is
 		// not "0". Every other state hides it.
 		String iscancancel = allArrayList.get(position).getIsCanCancel();
-		if (str.equals("1")) {
+		if (regState.equals("1")) {
 			if (iscancancel.equals("0")) {
 				holder.btn.setVisibility(View.GONE);
 			} else {
@@ -225,7 +225,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 					@Override
 					public void onYesClick() {
 						MyRegAdapter.this.dialog.dismiss();
-						id_2 = allArrayList.get(position).getRegCacheID();
+						cancelRegCacheID = allArrayList.get(position).getRegCacheID();
 						GetHosData(allArrayList.get(position).getSPCODE());
 					}
 				});
@@ -237,12 +237,12 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 
 	/**
 	 * Sends the cancel request to the hospital's own BaseUrl, using the SPCode returned by the
-	 * lookup and the RegCacheID saved in id_2.
+	 * lookup and the RegCacheID saved in cancelRegCacheID.
 	 */
 	private void QuXiaoYY(Hospital_XQ hospital_XQ) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("HospCode", hospital_XQ.getSPCode());
-		map.put("RegCacheID", id_2);
+		map.put("RegCacheID", cancelRegCacheID);
 
 		DaoZhenService publicLinkService = new DaoZhenService();
 		publicLinkService.methodNameString = "api/BizHospNew/CancelAppoint";
@@ -304,12 +304,10 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// 正常输出
-					JSONTokener returnJsonTokener = new JSONTokener(
-							returnValue);
 					// Every normal response must be a JSON object with isOK, ErrorMsg and RstData.
 					// A missing key throws JSONException and ends in the network error toast.
-					JSONObject dataJsonObject = (JSONObject) returnJsonTokener
-							.nextValue();
+					JSONObject dataJsonObject = (JSONObject) new JSONTokener(
+							returnValue).nextValue();
 
 					String isOK = dataJsonObject.getString("isOK");
 					String ErrorMsg = dataJsonObject.getString("ErrorMsg");
@@ -371,18 +369,18 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 						if (tag == 1) {
 							JSONObject RstDataJsonObject = (JSONObject) new JSONTokener(
 									RstData).nextValue();
-							boolean bool = RstDataJsonObject
+							boolean isSuccess = RstDataJsonObject
 									.getBoolean("IsSuccess");
 							String message = RstDataJsonObject
 									.getString("message");
 							// The list is reloaded only when the hospital reports IsSuccess. On
 							// failure, its message is shown instead.
-							if (bool) {
-								Toast.makeText(context, "取消预约成功！", 0)
+							if (isSuccess) {
+								Toast.makeText(context, "取消预约成功！", Toast.LENGTH_SHORT)
 										.show();
 								GetMyRegCache();
 							} else {
-								Toast.makeText(context, message, 0).show();
+								Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -436,9 +434,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 					}
 				}
 			} catch (JSONException e) {
-				// Duration 1 is Toast.LENGTH_LONG; the other toasts here use 0, which is
-				// LENGTH_SHORT.
-				Toast.makeText(activity, "网络异常", 1).show();
+				Toast.makeText(activity, "网络异常", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -446,7 +442,7 @@ public class MyRegAdapter extends BaseAdapter implements ServiceCallBack {
 	/**
 	 * Caches the row's child views so findViewById runs only when a row is first inflated.
 	 */
-	public class JianchabaogaoHolderView {
+	public class HolderView {
 		TextView spname, doname, deptname, time, money, success, times, no;
 		LinearLayout btn;
 	}
